@@ -1,0 +1,124 @@
+package com.live.ayatv;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import c.b.c.j_2;
+
+import com.live.ayatv.update.UpdateHelper;
+
+import d.d.d.c0.g_2;
+import d.d.d.u.f_2;
+import d.d.d.u.k_2;
+import d.d.d.u.y;
+
+import java.util.ArrayList;
+
+public final class LoginActivity extends j_2 implements UpdateHelper.onUpdateCheckListener {
+        private k_2 db;
+        private Button getCode;
+        private Button login;
+        private EditText password;
+
+        public void _$_clearFindViewByIdCache() {
+        }
+
+        private static final void onLoginClick(final LoginActivity loginActivity, View view) {
+                final Dialog dialog = new Dialog(loginActivity);
+                dialog.setContentView(LayoutInflater.from(loginActivity).inflate(R.layout.layout_progress_bar, null));
+                dialog.setCancelable(false);
+                Window window = dialog.getWindow();
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
+                EditText editText = loginActivity.password;
+                final String code = editText.getText().toString();
+                // Two fixed codes open hidden screens; any other code is checked against Firestore
+                if ("WELCOME_CODE_PLACEHOLDER".equals(code)) {
+                        loginActivity.startActivity(new Intent(loginActivity, WelcomeActivity.class));
+                        loginActivity.finish();
+                        dialog.dismiss();
+                } else if ("CERTIFICATE_CODE_PLACEHOLDER".equals(code)) {
+                        loginActivity.startActivity(new Intent(loginActivity, CertificatActivity.class));
+                        loginActivity.finish();
+                        dialog.dismiss();
+                } else {
+                        String string = loginActivity.getSharedPreferences("MY_PREFS_NAME", 0).getString("c4", "No name defined");
+                        k_2 firestore = k_2.b();
+                        loginActivity.db = firestore;
+                        firestore.a(String.valueOf(string)).c().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot));
+                }
+        }
+
+        private static final void onCodeQueryResult(String str, LoginActivity loginActivity, Dialog dialog, y querySnapshot) {
+                try {
+                        // The first document of the collection holds the valid password
+                        if (String.valueOf(((f_2) ((ArrayList) querySnapshot.a()).get(0)).d("password")).equals(str)) {
+                                SharedPreferences.Editor edit = loginActivity.getSharedPreferences("Login", 0).edit();
+                                edit.putString("login", "true");
+                                edit.putString("code", str);
+                                edit.putString("ads", "true");
+                                edit.apply();
+                                loginActivity.startActivity(new Intent(loginActivity, MainActivity.class));
+                                loginActivity.finish();
+                        } else {
+                                Toast.makeText(loginActivity, "Login Failed", 1).show();
+                        }
+                        dialog.dismiss();
+                } catch (Exception e) {
+                        e.printStackTrace();
+                        dialog.dismiss();
+                }
+        }
+
+        private static final void onGetCodeClick(LoginActivity loginActivity, String str, View view) {
+                loginActivity.setIntentView(str);
+        }
+
+        private final void setIntentView(String str) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(str));
+                startActivity(intent);
+        }
+
+        @Override
+        public void onCreate(Bundle bundle) {
+                super.onCreate(bundle);
+                setContentView(R.layout.activity_login);
+                String string = getSharedPreferences("Login", 0).getString("login", "No name defined");
+                UpdateHelper.with(this).onUpdateCheck(this).check();
+                if ("true".equals(string)) {
+                        startActivity(new Intent(this, MainActivity.class));
+                        finish();
+                }
+                View findViewById = findViewById(R.id.password);
+                this.password = (EditText) findViewById;
+                View findViewById2 = findViewById(R.id.login);
+                this.login = (Button) findViewById2;
+                View findViewById3 = findViewById(R.id.getKey);
+                this.getCode = (Button) findViewById3;
+                g_2 remoteConfig = g_2.b();
+                final String codeUrl = remoteConfig.c("getCODE");
+                Button button = this.getCode;
+                button.setOnClickListener(view -> onGetCodeClick(this, codeUrl, view));
+                Button button2 = this.login;
+                button2.setOnClickListener(view -> onLoginClick(this, view));
+        }
+
+        @Override
+        public void onUpdateCheckListener(final String str) {
+                AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.ThemeOverlay_AppCompat_Dialog).setTitle("New Version").setMessage("Download now the latest version of the AYA TV app to take advantage of new features.").setPositiveButton("Download", (dialogInterface, i) -> setIntentView(str)).create();
+                alertDialog.show();
+                alertDialog.setCancelable(false);
+        }
+}

@@ -1,0 +1,113 @@
+package com.live.ayatv.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.live.ayatv.R;
+import com.live.ayatv.TvActivity;
+import com.live.ayatv.models.CategoryModel;
+
+import d.b.a.b_2;
+import d.b.a.h_2;
+
+import java.util.List;
+
+public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
+        private Context context;
+        private List<CategoryModel> nameList;
+        private final ProgressBar progressBar;
+
+        public final class CategoryHolder extends RecyclerView.ViewHolder {
+                private final FrameLayout card;
+                private final Context contextADIL;
+                private final ImageView logo;
+                private final TextView name;
+
+                public CategoryHolder(View view) {
+                        super(view);
+                        View findViewById = view.findViewById(R.id.channel_logo);
+                        this.logo = (ImageView) findViewById;
+                        View findViewById2 = view.findViewById(R.id.card);
+                        this.card = (FrameLayout) findViewById2;
+                        View findViewById3 = view.findViewById(R.id.channel_name);
+                        this.name = (TextView) findViewById3;
+                        this.contextADIL = view.getContext();
+                }
+
+                private static final void onCardClick(CategoryAdapter categoryAdapter, CategoryModel categoryModel, View view) {
+                        categoryAdapter.getContext().startActivity(new Intent(categoryAdapter.getContext(), TvActivity.class).putExtra("key", categoryModel.getKey()).putExtra("m3u", categoryModel.getM3u()).putExtra("userAgent", categoryModel.getUserAgent()).putExtra("name", categoryModel.getName()));
+                }
+
+                public final FrameLayout getCard() {
+                        return this.card;
+                }
+
+                public final ImageView getLogo() {
+                        return this.logo;
+                }
+
+                public final TextView getName() {
+                        return this.name;
+                }
+
+                public final void init(final CategoryModel categoryModel) {
+                        this.name.setText(categoryModel.getName());
+                        this.name.setSelected(true);
+                        try {
+                                ((h_2) b_2.d(this.contextADIL).j(categoryModel.getLogo()).e(R.mipmap.ic_launcher)).w(this.logo);
+                        } catch (Exception e) {
+                                e.printStackTrace();
+                        }
+                        CategoryAdapter adapter = CategoryAdapter.this;
+                        this.card.setOnClickListener(view -> onCardClick(adapter, categoryModel, view));
+                }
+        }
+
+        public CategoryAdapter(Context context, List<CategoryModel> list, ProgressBar progressBar) {
+                this.context = context;
+                this.nameList = list;
+                this.progressBar = progressBar;
+        }
+
+        public final Context getContext() {
+                return this.context;
+        }
+
+        @Override
+        public int getItemCount() {
+                return this.nameList.size();
+        }
+
+        public final List<CategoryModel> getNameList() {
+                return this.nameList;
+        }
+
+        @Override
+        public void onBindViewHolder(CategoryHolder categoryHolder, int i) {
+                categoryHolder.init(this.nameList.get(i));
+                this.progressBar.setVisibility(8);
+        }
+
+        @Override
+        public CategoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
+                return new CategoryHolder(inflate);
+        }
+
+        public final void setContext(Context context) {
+                this.context = context;
+        }
+
+        public final void setNameList(List<CategoryModel> list) {
+                this.nameList = list;
+        }
+}

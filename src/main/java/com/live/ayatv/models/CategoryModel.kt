@@ -1,0 +1,14 @@
+package com.live.ayatv.models
+
+/**
+ * Every field defaults to null, allowing a no-argument construction.
+ */
+data class CategoryModel(
+    val name: String? = null,
+    val logo: String? = null,
+    val m3u: String? = null,
+    val userAgent: String? = null,
+    val cat: String? = null,
+    val cid: String? = null,
+    val key: String? = null,
+)

@@ -1,0 +1,102 @@
+package com.live.ayatv.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.live.ayatv.R;
+import com.live.ayatv.adapters.HomeCategoryAdapter;
+import com.live.ayatv.models.CategoryModel;
+import com.live.ayatv.utils.Utility;
+
+import d.d.d.u.DocumentSnapshot;
+import d.d.d.u.FirebaseFirestore;
+import d.d.d.u.QuerySnapshot;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows categories from Firestore as a grid. Each document becomes one CategoryModel, appended to
+ * filtered and also stored in search under its name.
+ */
+public final class HomeFragment extends Fragment {
+    private HashMap<String, CategoryModel> search;
+    private List<CategoryModel> nameList;
+    private List<CategoryModel> filtered;
+    private HomeCategoryAdapter homeCategoryAdapter;
+    private RecyclerView mRecycler;
+
+    private final void initData(View root) {
+        View findViewById = root.findViewById(R.id.progress);
+        final ProgressBar progressBar = (ProgressBar) findViewById;
+        this.search = new HashMap<>();
+        this.nameList = new ArrayList();
+        this.filtered = new ArrayList();
+        View findViewById2 = root.findViewById(R.id.recyclerView);
+        this.mRecycler = (RecyclerView) findViewById2;
+        Context requireContext = requireContext();
+        // The adapter is handed this exact list object, and the listener below appends to that
+        // same object rather than creating a new list.
+        List<CategoryModel> list = this.filtered;
+        this.homeCategoryAdapter = new HomeCategoryAdapter(requireContext, list, progressBar);
+        Context requireContext2 = requireContext();
+        String string = requireContext2.getSharedPreferences("MY_PREFS_NAME", 0).getString("c1", "No name defined");
+        FirebaseFirestore firestore = FirebaseFirestore.b();
+        // The collection name comes from preferences; documents are ordered by "cid"
+        firestore.a(String.valueOf(string)).d("cid").c().addOnCompleteListener(task -> {
+            // A failed task or a null result adds nothing, so the grid stays empty and no message
+            // is shown.
+            if (task.isSuccessful()) {
+                QuerySnapshot result = (QuerySnapshot) task.getResult();
+                if (result != null) {
+                    for (DocumentSnapshot document : result.a()) {
+                        String name = document.f("name");
+                        String logo = document.f("logo");
+                        String m3u = document.f("m3u");
+                        String userAgent = document.f("userAgent");
+                        String cat = document.f("cat");
+                        String cid = document.f("cid");
+                        String key = document.f("key");
+                        CategoryModel model = new CategoryModel(name, logo, m3u, userAgent, cat, cid, key);
+                        this.filtered.add(model);
+                        // Names are the map keys, so a later document with the same name replaces
+                        // the earlier entry in search while both stay in filtered.
+                        this.search.put(name, model);
+                        this.homeCategoryAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        });
+        // The query completes later, on its listener, so the adapter is attached while the list is
+        // still empty and rows appear as documents are added.
+        RecyclerView recyclerView = this.mRecycler;
+        HomeCategoryAdapter homeCategoryAdapter = this.homeCategoryAdapter;
+        recyclerView.setAdapter(homeCategoryAdapter);
+        RecyclerView recyclerView2 = this.mRecycler;
+        recyclerView2.setHasFixedSize(false);
+        int calculateNoOfColumns = Utility.calculateNoOfColumns(requireContext(), 130.0f);
+        RecyclerView recyclerView3 = this.mRecycler;
+        Context requireContext3 = requireContext();
+        recyclerView3.setLayoutManager(new GridLayoutManager(requireContext3, calculateNoOfColumns));
+    }
+
+    /**
+     * initData calls requireContext(), which throws unless the fragment is attached; onCreateView
+     * only runs while it is attached.
+     */
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        initData(inflate);
+        return inflate;
+    }
+}

@@ -1,0 +1,34 @@
+package com.live.ayatv.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.n.b.FragmentManager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.live.ayatv.R;
+import com.live.ayatv.movies.SectionsPagerAdapter;
+
+public final class MoviesFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_movies, viewGroup, false);
+        Context requireContext = requireContext();
+        // Pages are added to the manager that hosts this fragment, not to its child fragment
+        // manager.
+        FragmentManager parentFragmentManager = getParentFragmentManager();
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(requireContext, parentFragmentManager);
+        View findViewById = inflate.findViewById(R.id.view_pager);
+        ViewPager viewPager = (ViewPager) findViewById;
+        viewPager.setAdapter(sectionsPagerAdapter);
+        View findViewById2 = inflate.findViewById(R.id.tabs);
+        ((TabLayout) findViewById2).setupWithViewPager(viewPager);
+        return inflate;
+    }
+}

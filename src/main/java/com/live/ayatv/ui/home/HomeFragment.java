@@ -1,0 +1,35 @@
+package com.live.ayatv.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.live.ayatv.R;
+import com.live.ayatv.adapters.CategoryAdapter;
+import com.live.ayatv.models.CategoryModel;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class HomeFragment extends Fragment
+{
+    private List<CategoryModel> filtered,nameList;
+    private HashMap<String, CategoryModel> search;
+    private CategoryAdapter categoryAdapter;
+    private RecyclerView mRecycler;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself; passing true would attach it twice.
+        View view = inflater.inflate(R.layout.fragment_home, container,false);
+        initData(view);
+        return view;
+    }
+
+    private void initData(View view) { }
+}
