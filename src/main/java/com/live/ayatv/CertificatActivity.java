@@ -3,11 +3,11 @@ package com.live.ayatv;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.live.ayatv.utils.MD5Certficeted;
 
-public final class CertificatActivity extends j_2 {
+public final class CertificatActivity extends AppCompatActivity {
         public MD5Certficeted mD5Certficeted;
 
         public void _$_clearFindViewByIdCache() {

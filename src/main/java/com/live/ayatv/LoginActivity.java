@@ -14,19 +14,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.live.ayatv.update.UpdateHelper;
 
-import d.d.d.c0.g_2;
-import d.d.d.u.f_2;
-import d.d.d.u.k_2;
-import d.d.d.u.y;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 
-public final class LoginActivity extends j_2 implements UpdateHelper.onUpdateCheckListener {
-        private k_2 db;
+public final class LoginActivity extends AppCompatActivity implements UpdateHelper.onUpdateCheckListener {
+        private FirebaseFirestore db;
         private Button getCode;
         private Button login;
         private EditText password;
@@ -54,16 +54,16 @@ public final class LoginActivity extends j_2 implements UpdateHelper.onUpdateChe
                         dialog.dismiss();
                 } else {
                         String string = loginActivity.getSharedPreferences("MY_PREFS_NAME", 0).getString("c4", "No name defined");
-                        k_2 firestore = k_2.b();
+                        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                         loginActivity.db = firestore;
-                        firestore.a(String.valueOf(string)).c().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot));
+                        firestore.collection(String.valueOf(string)).get().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot));
                 }
         }
 
-        private static final void onCodeQueryResult(String str, LoginActivity loginActivity, Dialog dialog, y querySnapshot) {
+        private static final void onCodeQueryResult(String str, LoginActivity loginActivity, Dialog dialog, QuerySnapshot querySnapshot) {
                 try {
                         // The first document of the collection holds the valid password
-                        if (String.valueOf(((f_2) ((ArrayList) querySnapshot.a()).get(0)).d("password")).equals(str)) {
+                        if (String.valueOf(((DocumentSnapshot) ((ArrayList) querySnapshot.getDocuments()).get(0)).get("password")).equals(str)) {
                                 SharedPreferences.Editor edit = loginActivity.getSharedPreferences("Login", 0).edit();
                                 edit.putString("login", "true");
                                 edit.putString("code", str);
@@ -107,8 +107,8 @@ public final class LoginActivity extends j_2 implements UpdateHelper.onUpdateChe
                 this.login = (Button) findViewById2;
                 View findViewById3 = findViewById(R.id.getKey);
                 this.getCode = (Button) findViewById3;
-                g_2 remoteConfig = g_2.b();
-                final String codeUrl = remoteConfig.c("getCODE");
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                final String codeUrl = remoteConfig.getString("getCODE");
                 Button button = this.getCode;
                 button.setOnClickListener(view -> onGetCodeClick(this, codeUrl, view));
                 Button button2 = this.login;

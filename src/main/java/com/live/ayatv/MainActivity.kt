@@ -197,8 +197,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
 }
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layoutt)
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START)
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START)
         } else { super.onBackPressed() }
     }
      override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -259,7 +259,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
 
          }
          val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layoutt)
-         drawerLayout.b(GravityCompat.START)
+         drawerLayout.closeDrawer(GravityCompat.START)
          return true
      }
 

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.firestore.DocumentSnapshot
@@ -34,10 +37,6 @@ import com.live.ayatv.models.ChannelsModel
 import com.live.ayatv.utils.SearchFirestore
 import com.live.ayatv.utils.Utility
 
-import d.d.b.b.h3.c0
-import d.d.b.b.h3.n0
-import d.d.b.b.l3.w
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -49,7 +48,7 @@ class MoviesActivity : AppCompatActivity() {
      * The first read of sources starts loadSources, so the observe call in initializePlayer is
      * what begins loading in playlist mode.
      */
-    val sources by lazy { MutableLiveData<List<Pair<n0, M3UItem>>>().apply { loadSources() } }
+    val sources by lazy { MutableLiveData<List<Pair<MediaSource, M3UItem>>>().apply { loadSources() } }
     val group = MutableLiveData<Int>()
     val current = MutableLiveData<Int>()
     val applicationScope = CoroutineScope(Job())
@@ -151,7 +150,7 @@ class MoviesActivity : AppCompatActivity() {
     private fun loadSources() {
         applicationScope.launch {
             try {
-                val list = mutableListOf<Pair<n0, M3UItem>>()
+                val list = mutableListOf<Pair<MediaSource, M3UItem>>()
                 val m3u = intent.getStringExtra("m3u")
                 // Literal backslash-n pairs in the extra become real line breaks, so the parser
                 // gets one entry per line. A missing extra throws here, and the outer catch
@@ -172,9 +171,9 @@ class MoviesActivity : AppCompatActivity() {
                     // still loads.
                     try {
                         val mediaItem: MediaItem = MediaItem.fromUri(item.url)
-                        val httpFactory = w.b()
-                        val factory = c0(httpFactory)
-                        val source1 = factory.c(mediaItem)
+                        val httpFactory = DefaultHttpDataSource.Factory()
+                        val factory = DefaultMediaSourceFactory(httpFactory)
+                        val source1 = factory.createMediaSource(mediaItem)
                         list.add(source1 to item)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -184,9 +183,9 @@ class MoviesActivity : AppCompatActivity() {
                 // Values are published only when at least one entry succeeded. With an empty list,
                 // sources never gets a value and its observers never run.
                 if (list.size > 0) {
-                    sources.i(list)
-                    group.i(0)
-                    current.i(0)
+                    sources.postValue(list)
+                    group.postValue(0)
+                    current.postValue(0)
 
                 }
 
@@ -209,8 +208,8 @@ class MoviesActivity : AppCompatActivity() {
         moviesAdapter = MoviesAdapter(this, filtered, progressBar)
         // The query completes asynchronously. The adapter and grid are attached below straight
         // away, and the callback fills filtered afterwards.
-        FirebaseFirestore.getInstance().a(c8.toString())
-            .d("cid").g("cat", intent.getStringExtra("key")).c()
+        FirebaseFirestore.getInstance().collection(c8.toString())
+            .orderBy("cid").whereEqualTo("cat", intent.getStringExtra("key")).get()
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     val querySnapshot = task.result
@@ -258,7 +257,7 @@ class MoviesActivity : AppCompatActivity() {
         setContentView(R.layout.content_main)
         title = intent.getStringExtra("name")
         val actionBar = supportActionBar
-        actionBar?.m(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         val m3u = intent.getStringExtra("m3u")
         // The m3u extra must be present. An empty value selects the Firestore list, and any other
         // value is parsed as a playlist.

@@ -138,7 +138,7 @@ class SearchMoviesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.content_main)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = "Search Movies"
 
         val bar = findViewById<ProgressBar>(R.id.progress)

@@ -16,8 +16,8 @@ import com.live.ayatv.R;
 import com.live.ayatv.SubCategoryActivity;
 import com.live.ayatv.models.CategoryModel;
 
-import d.b.a.b_2;
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public final class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategory
                         this.name.setText(categoryModel.getName());
                         this.name.setSelected(true);
                         try {
-                                ((h_2) b_2.d(this.contextADIL).j(categoryModel.getLogo()).e(R.mipmap.ic_launcher)).w(this.logo);
+                                ((RequestBuilder) Glide.with(this.contextADIL).load(categoryModel.getLogo()).placeholder(R.mipmap.ic_launcher)).into(this.logo);
                         } catch (Exception e) {
                                 e.printStackTrace();
                         }

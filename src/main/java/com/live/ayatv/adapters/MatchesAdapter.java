@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.ayatv.R;
@@ -19,8 +20,8 @@ import com.live.ayatv.models.MatchesModel;
 import com.live.ayatv.utils.AlertDialogPlayer;
 import com.live.ayatv.utils.Play;
 
-import d.b.a.b_2;
-import d.d.d.c0.g_2;
+import com.bumptech.glide.Glide;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,7 +105,7 @@ public final class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.Ma
         private final TextView live;
         private final ImageView logo1;
         private final ImageView logo2;
-        private final c.e.c.a card;
+        private final CardView card;
         private final Context contextADIL;
 
         public MatchesHolder(View itemView) {
@@ -126,7 +127,7 @@ public final class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.Ma
             View logo2View = itemView.findViewById(R.id.logo_team2);
             this.logo2 = (ImageView) logo2View;
             View cardView = itemView.findViewById(R.id.CardMatches);
-            this.card = (c.e.c.a) cardView;
+            this.card = (CardView) cardView;
             Context itemContext = itemView.getContext();
             this.contextADIL = itemContext;
         }
@@ -198,24 +199,24 @@ public final class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.Ma
                 leg.setText(model.getLeg());
                 // A failed image load is only printed, so text and click handling still bind.
                 try {
-                    b_2.e(itemView).j(model.getTeam_logo1())
-                            .e(R.mipmap.ic_launcher)
-                            .w(logo1);
+                    Glide.with(itemView).load(model.getTeam_logo1())
+                            .placeholder(R.mipmap.ic_launcher)
+                            .into(logo1);
 
-                    b_2.e(itemView).j(model.getImgLeg())
-                            .e(R.mipmap.ic_launcher)
-                            .w(imgLeg);
+                    Glide.with(itemView).load(model.getImgLeg())
+                            .placeholder(R.mipmap.ic_launcher)
+                            .into(imgLeg);
 
-                    b_2.e(itemView).j(model.getTeam_logo2())
-                            .e(R.mipmap.ic_launcher)
-                            .w(logo2);
+                    Glide.with(itemView).load(model.getTeam_logo2())
+                            .placeholder(R.mipmap.ic_launcher)
+                            .into(logo2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // The "player" flag is read once per bind and captured, so a later change only
                 // reaches a row when it is bound again.
-                final boolean playerEnabled = g_2.b().a("player");
+                final boolean playerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("player");
                 itemView.setOnClickListener(view -> {
                     if (playerEnabled) {
                         try {

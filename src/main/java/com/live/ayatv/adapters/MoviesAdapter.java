@@ -18,8 +18,8 @@ import com.live.ayatv.models.ChannelsModel;
 import com.live.ayatv.utils.AlertDialogPlayer;
 import com.live.ayatv.utils.Play;
 
-import d.b.a.b_2;
-import d.d.d.c0.g_2;
+import com.bumptech.glide.Glide;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.List;
 
@@ -100,15 +100,15 @@ public final class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.Movi
             // A TextView only runs a marquee while it is selected.
             this.name.setSelected(true);
             try {
-                b_2.d(this.contextADIL)
-                        .j(model.getLogo())
-                        .e(R.mipmap.ic_launcher)
-                        .w(this.logo);
+                Glide.with(this.contextADIL)
+                        .load(model.getLogo())
+                        .placeholder(R.mipmap.ic_launcher)
+                        .into(this.logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            final boolean playerEnabled = g_2.b().a("player");
+            final boolean playerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("player");
 
             // Playback uses the item view's context, while MatchesAdapter uses the adapter's
             // stored context.

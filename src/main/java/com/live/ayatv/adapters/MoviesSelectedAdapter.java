@@ -18,8 +18,8 @@ import com.live.ayatv.models.ChannelsModel;
 import com.live.ayatv.utils.AlertDialogPlayer;
 import com.live.ayatv.utils.Play;
 
-import d.b.a.b_2;
-import d.d.d.c0.g_2;
+import com.bumptech.glide.Glide;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Rows come from the FirestoreRecyclerOptions passed in, and the library supplies each bound
@@ -73,10 +73,10 @@ public final class MoviesSelectedAdapter extends FirestoreRecyclerAdapter<Channe
 
             try {
                 // An image load failure is printed and does not stop the row from binding.
-                b_2.d(itemView.getContext())
-                        .j(model.getLogo())
-                        .e(R.mipmap.ic_launcher)
-                        .w(this.logo);
+                Glide.with(itemView.getContext())
+                        .load(model.getLogo())
+                        .placeholder(R.mipmap.ic_launcher)
+                        .into(this.logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,7 @@ public final class MoviesSelectedAdapter extends FirestoreRecyclerAdapter<Channe
 
             // The flag is captured at bind time, so it only changes for a row when that row is
             // rebound.
-            final boolean playerEnabled = g_2.b().a("player");
+            final boolean playerEnabled = FirebaseRemoteConfig.getInstance().getBoolean("player");
 
             itemView.setOnClickListener(view -> {
                         if (playerEnabled) {

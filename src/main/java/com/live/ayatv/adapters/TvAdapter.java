@@ -62,7 +62,7 @@ public final class TvAdapter extends RecyclerView.Adapter<TvAdapter.TvHolder> {
             name.setText(model.getName());
             name.setSelected(true);
             try {
-                Glide.with(itemContext).load(model.getLogo()).e(R.mipmap.ic_launcher).into(logo);
+                Glide.with(itemContext).load(model.getLogo()).placeholder(R.mipmap.ic_launcher).into(logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -138,7 +138,7 @@ public final class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.
             }
         });
         holder.getTextView().setText(m3u.getName());
-        Glide.with(itemView.getContext()).load(m3u.getIcon()).e(R.mipmap.ic_launcher).into(holder.getImageView());
+        Glide.with(itemView.getContext()).load(m3u.getIcon()).placeholder(R.mipmap.ic_launcher).into(holder.getImageView());
     }
 
     @Override

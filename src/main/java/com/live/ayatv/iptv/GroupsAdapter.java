@@ -102,7 +102,7 @@ public final class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.View
         holder.itemView.setOnClickListener(v -> {
         });
         holder.getTextView().setText(this.groups.get(position));
-        Glide.with(holder.itemView.getContext()).load(R.mipmap.ic_launcher).e(R.mipmap.ic_launcher)
+        Glide.with(holder.itemView.getContext()).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher)
                 .into(holder.getImageView());
     }
 

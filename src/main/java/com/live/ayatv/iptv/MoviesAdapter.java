@@ -16,9 +16,9 @@ import com.live.ayatv.R;
 import com.live.ayatv.utils.AlertDialogPlayer;
 import com.live.ayatv.utils.Play;
 
-import d.b.a.b_2;
-import d.b.a.h_2;
-import d.d.d.c0.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -88,7 +88,7 @@ public final class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.View
         // its own bind even after later binds overwrite the field.
         String userAgentSYnc = userAgent;
         // Remote flag: play streams in an external player instead of the built-in one
-        boolean useExternalPlayer = g_2.b().a("player");
+        boolean useExternalPlayer = FirebaseRemoteConfig.getInstance().getBoolean("player");
 
         // The flag is read at bind time, not on tap, so a changed value affects a row only after
         // it rebinds.
@@ -117,10 +117,10 @@ public final class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.View
 
         holder.getTextView().setText(item.getName());
 
-        ((h_2) b_2.d(itemView.getContext())
-                .j(item.getIcon())
-                .e(R.mipmap.ic_launcher))
-                .w(holder.getImageView());
+        ((RequestBuilder) Glide.with(itemView.getContext())
+                .load(item.getIcon())
+                .placeholder(R.mipmap.ic_launcher))
+                .into(holder.getImageView());
     }
 
     @Override

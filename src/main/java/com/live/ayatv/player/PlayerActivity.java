@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.AudioTrack;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -13,7 +12,6 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
-import android.view.Surface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -38,35 +36,28 @@ import com.live.ayatv.adapters.LiveAdapter;
 import com.live.ayatv.admob.FacebookAds;
 import com.live.ayatv.models.LiveModel;
 
-import d.d.b.b.c2;
-import d.d.b.b.c_2;
-import d.d.b.b.f2;
-import d.d.b.b.h1;
-import d.d.b.b.h3.c0;
-import d.d.b.b.j3.i_2;
-import d.d.b.b.k3.n;
-import d.d.b.b.k3.o;
-import d.d.b.b.l3.a0;
-import d.d.b.b.l3.p;
-import d.d.b.b.l3.w;
-import d.d.b.b.m3.h0;
-import d.d.b.b.m3.m;
-import d.d.b.b.m3.s;
-import d.d.b.b.r2;
-import d.d.b.b.t1;
-import d.d.b.b.t2;
-import d.d.b.b.u0;
-import d.d.b.b.v0;
-import d.d.b.b.w2;
-import d.d.b.b.x2;
-import d.d.b.b.y2;
-import d.d.d.c0.g_2;
-import d.d.d.u.f_2;
-import d.d.d.u.k_2;
-import d.d.d.u.y;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.ErrorMessageProvider;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -74,7 +65,7 @@ import java.util.List;
  * Full-screen player for one stream link, or for a channel list when the "onStream" extra is "on".
  * On the first back press it shows an interstitial from the network named by the "ads" key.
  */
-public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, n.e_2 {
+public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, PlayerControlView.VisibilityListener {
 
     public String useragentCast, urlCast;
 
@@ -85,15 +76,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private static final String TAG = "DemoUtil";
 
     private PlayerView playerView;
-    private i_2 trackSelector;
-    public h1 player;
-    private i_2.d_2 trackSelectionParameters;
+    private DefaultTrackSelector trackSelector;
+    public ExoPlayer player;
+    private DefaultTrackSelector.Parameters trackSelectionParameters;
     private boolean startAutoPlay;
     private int startItemIndex;
     private long startPosition;
 
-    private p.a dataSourceFactory;
-    private static a0 httpDataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
+    private static HttpDataSource.Factory httpDataSourceFactory;
 
     private ImageView caster;
 
@@ -101,7 +92,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     public long position;
 
-    private w2 lastSeenTracksInfo;
+    private Tracks lastSeenTracksInfo;
 
     private ImageView selectTracksButton;
     private boolean isShowingTrackSelectionDialog;
@@ -223,13 +214,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // onSaveInstanceState. A fresh start uses default parameters and no start position.
         if (savedInstanceState != null) {
             trackSelectionParameters =
-                    i_2.d_2.b0.a(
+                    DefaultTrackSelector.Parameters.CREATOR.fromBundle(
                             savedInstanceState.getBundle(KEY_TRACK_SELECTION_PARAMETERS));
             startAutoPlay = savedInstanceState.getBoolean(KEY_AUTO_PLAY);
             startItemIndex = savedInstanceState.getInt(KEY_ITEM_INDEX);
             startPosition = savedInstanceState.getLong(KEY_POSITION);
         } else {
-            trackSelectionParameters = new i_2.e_2(this).f();
+            trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(this).build();
             clearStartPosition();
         }
         //RecyclerView
@@ -242,22 +233,22 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // The "onStream" extra must be present, or this line throws. When it is "on", the channel
         // list is filled from the query below.
         if (getIntent().getStringExtra("onStream").equals("on")) {
-            k_2.b().a("event_channels")
-                    .g("cat", channelsID).d("cid")
-                    .c()
-                    .addOnCompleteListener(new OnCompleteListener<y>() {
+            FirebaseFirestore.getInstance().collection("event_channels")
+                    .whereEqualTo("cat", channelsID).orderBy("cid")
+                    .get()
+                    .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         // This callback runs after onCreate returns, so liveAdapter, assigned
                         // further down, is already set when rows are added.
                         @Override
-                        public void onComplete(Task<y> task) {
+                        public void onComplete(Task<QuerySnapshot> task) {
                             if (task.isSuccessful()) {
                                 // Each document becomes one LiveModel from its name, logo, url and
                                 // userAgent fields. The list is refreshed after every add.
-                                for (f_2 document : task.getResult().a()) {
-                                    String name = document.f("name");
-                                    String thumbnail = document.f("logo");
-                            String url = document.f("url");
-                            String userAgent = document.f("userAgent");
+                                for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                                    String name = document.getString("name");
+                                    String thumbnail = document.getString("logo");
+                            String url = document.getString("url");
+                            String userAgent = document.getString("userAgent");
                             LiveModel liveModel = new LiveModel(name,thumbnail,url,userAgent);
 
                             filtered.add(liveModel);
@@ -269,7 +260,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                                     @Override
                                     public void run() {
                                         try {
-                                            recyclerView.G(0).itemView.performClick();
+                                            recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
                                         } catch (Exception e) {
                                             System.err.println("ouch!");
                                         }
@@ -283,18 +274,18 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
             liveAdapter = new LiveAdapter(this, filtered);
             recyclerView.setAdapter(liveAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
             recyclerView.setHasFixedSize(true);
         }
 
 
         //setInterstitial ads
-        String ads = g_2.b().c("ads");
+        String ads = FirebaseRemoteConfig.getInstance().getString("ads");
         switch (ads) {
             case "admob":
                 AdRequest adRequest = new AdRequest.Builder().build();
 
-                InterstitialAd.load(this, g_2.b().c("interstitialID"), adRequest,
+                InterstitialAd.load(this, FirebaseRemoteConfig.getInstance().getString("interstitialID"), adRequest,
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -317,7 +308,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case "ironsource":
-                IronSource.init(this, g_2.b().c("idIronSource"), IronSource.AD_UNIT.INTERSTITIAL);
+                IronSource.init(this, FirebaseRemoteConfig.getInstance().getString("idIronSource"), IronSource.AD_UNIT.INTERSTITIAL);
                 // These callbacks are empty; prepareAds asks isInterstitialReady instead.
                 IronSource.setInterstitialListener(new InterstitialListener() {
                     @Override
@@ -369,16 +360,16 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        // Player setup is split on h0.a_4 at 23. Above it, the player is built here and kept
+        // Player setup is split on Util.SDK_INT at 23. Above it, the player is built here and kept
         // across onPause. At or below it, onResume builds and onPause releases.
-        if (h0.a_4 > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
             if (playerView != null) {
-                if (playerView.d_4 instanceof GLSurfaceView) {
-                    ((GLSurfaceView) playerView.d_4).onResume();
+                if (playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                    ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
                 }
             }
-            ((r2) player).v(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -388,16 +379,16 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         IronSource.onResume(this);
         // This also builds whenever player is null, and then seeks back to the position saved in
         // onStop.
-        if (h0.a_4 <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
             if (playerView != null) {
-                if (playerView.d_4 instanceof GLSurfaceView) {
-                    ((GLSurfaceView) playerView.d_4).onResume();
+                if (playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                    ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
                 }
-                ((v0) player).c0(position);
-                ((r2) player).v(true);
+                player.seekTo(position);
+                player.setPlayWhenReady(true);
             }
-            ((r2) player).v(true);
+            player.setPlayWhenReady(true);
 
         }
     }
@@ -408,10 +399,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         IronSource.onPause(this);
         // The player is released on pause only at or below 23. Above it, onStop halts playback and
         // the player object is kept.
-        if (h0.a_4 <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                if (playerView.d_4 instanceof GLSurfaceView) {
-                    ((GLSurfaceView) playerView.d_4).onPause();
+                if (playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                    ((GLSurfaceView) playerView.getVideoSurfaceView()).onPause();
                 }
 
             }
@@ -423,14 +414,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public void onStop() {
         super.onStop();
         // Remember the position and stop playback while the activity is hidden
-        if (player != null && ((r2) player).k()) {
-            position = ((r2) player).U();
-            r2 simplePlayer = (r2) player;
-            simplePlayer.s0();
-            simplePlayer.k.e(simplePlayer.k(), 1);
-            simplePlayer.e.t0(false, null);
-            simplePlayer.D = Collections.emptyList();
-            ((v0) player).c0(0L);
+        if (player != null && player.getPlayWhenReady()) {
+            position = player.getCurrentPosition();
+            player.stop();
+            player.seekTo(0L);
         }
     }
 
@@ -454,7 +441,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // current track choice and position. With no player, the last stored values are saved.
         updateTrackSelectorParameters();
         updateStartPosition();
-        outState.putBundle(KEY_TRACK_SELECTION_PARAMETERS, trackSelectionParameters.a());
+        outState.putBundle(KEY_TRACK_SELECTION_PARAMETERS, trackSelectionParameters.toBundle());
         outState.putBoolean(KEY_AUTO_PLAY, startAutoPlay);
         outState.putInt(KEY_ITEM_INDEX, startItemIndex);
         outState.putLong(KEY_POSITION, startPosition);
@@ -488,11 +475,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * @param useragent the user agent sent with the HTTP requests.
      * @return A new DataSource factory.
      */
-    private p.a buildDataSourceFactory(String useragent) {
+    private DataSource.Factory buildDataSourceFactory(String useragent) {
         // Every call replaces the static httpDataSourceFactory. It therefore holds the factory of
         // the most recently built player, shared by all instances of this activity.
-        w.b_2 dataSourceFactory = new w.b_2();
-        dataSourceFactory.b = useragent;
+        DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        dataSourceFactory.setUserAgent(useragent);
         httpDataSourceFactory = dataSourceFactory;
         return dataSourceFactory;
     }
@@ -508,54 +495,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             updateTrackSelectorParameters();
             updateStartPosition();
             // Release the player and everything it holds
-            r2 simplePlayer = (r2) player;
-            simplePlayer.s0();
-            if (h0.a_4 < 21) {
-                AudioTrack audioTrack = simplePlayer.p;
-                if (audioTrack != null) {
-                    audioTrack.release();
-                    simplePlayer.p = null;
-                }
-            }
-            simplePlayer.j.a(false);
-            t2 volumeManager = simplePlayer.l;
-            t2.c_2 volumeReceiver = volumeManager.e;
-            // The receiver is unregistered at most once. Its field is nulled even when
-            // unregistering throws, and a RuntimeException is only logged.
-            if (volumeReceiver != null) {
-                try {
-                    volumeManager.a.unregisterReceiver(volumeReceiver);
-                } catch (RuntimeException e) {
-                    s.e("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-                }
-                volumeManager.e = null;
-            }
-            x2 wakeLockManager = simplePlayer.m;
-            wakeLockManager.d = false;
-            wakeLockManager.a();
-            y2 wifiLockManager = simplePlayer.n;
-            wifiLockManager.d = false;
-            wifiLockManager.a();
-            u0 audioFocusManager = simplePlayer.k;
-            audioFocusManager.c = null;
-            audioFocusManager.a();
-            simplePlayer.e.p0();
-            d.d.b.b.z2.h1 analyticsCollector = simplePlayer.i;
-            d.d.b.b.m3.q handler = analyticsCollector.v;
-            o.f(handler);
-            handler.b(new d.d.b.b.z2.p(analyticsCollector));
-            simplePlayer.l0();
-            // The surface is released and its field nulled, so this block cannot release it again.
-            Surface surface = simplePlayer.r_2;
-            if (surface != null) {
-                surface.release();
-                simplePlayer.r_2 = null;
-            }
-            if (simplePlayer.G) {
-                throw null;
-            }
-            simplePlayer.D = Collections.emptyList();
-            simplePlayer.H = true;
+            player.release();
             player = null;
             clearStartPosition();
         }
@@ -564,9 +504,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private void updateTrackSelectorParameters() {
         if (player != null) {
             // Read the parameters held by the player's track selector
-            r2 simplePlayer = (r2) player;
-            simplePlayer.s0();
-            trackSelectionParameters = (i_2.d_2) simplePlayer.e.e.a();
+            trackSelectionParameters = (DefaultTrackSelector.Parameters) player.getTrackSelectionParameters();
         }
     }
 
@@ -589,31 +527,31 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void updateStartPosition() {
         if (player != null) {
-            startAutoPlay = ((r2) player).k();
-            startItemIndex = ((r2) player).E();
+            startAutoPlay = player.getPlayWhenReady();
+            startItemIndex = player.getCurrentMediaItemIndex();
             // A negative position from the player is stored as 0.
-            startPosition = Math.max(0, ((r2) player).x());
+            startPosition = Math.max(0, player.getContentPosition());
         }
     }
-    public class PlayerEventListener implements f2.e_2 {
+    public class PlayerEventListener implements Player.Listener {
 
         private PlayerEventListener() {
         }
 
         @Override
-        public void onTracksInfoChanged(w2 tracksInfo) {
+        public void onTracksChanged(Tracks tracksInfo) {
             updateButtonVisibility();
             // The button is refreshed even for a repeated update. Same-object updates stop here,
-            // and lastSeenTracksInfo is reset to w2.b whenever a player is built.
+            // and lastSeenTracksInfo is reset to Tracks.EMPTY whenever a player is built.
             if (tracksInfo == lastSeenTracksInfo) {
                 return;
             }
 
-            if (!tracksInfo.b(2))
+            if (!tracksInfo.isTypeSupported(C.TRACK_TYPE_VIDEO))
             {
                 // Unsupported video tracks are not reported
             }
-            if (!tracksInfo.b(1))
+            if (!tracksInfo.isTypeSupported(C.TRACK_TYPE_AUDIO))
             {
                 // Unsupported audio tracks are not reported
             }
@@ -630,12 +568,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPlayerError(c2 e) {
+        public void onPlayerError(PlaybackException e) {
             // Error code 1002: go back to the default position and prepare again
-            if (e.a_4 == 1002) {
-                f2 currentPlayer = (v0) player;
-                currentPlayer.i(currentPlayer.E(), -9223372036854775807L);
-                ((r2) player).e();
+            if (e.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                Player currentPlayer = player;
+                currentPlayer.seekTo(currentPlayer.getCurrentMediaItemIndex(), C.TIME_UNSET);
+                player.prepare();
             } else {
                 updateButtonVisibility();
                 showControls();
@@ -643,7 +581,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public class PlayerErrorMessageProvider implements m<c2> {
+    public class PlayerErrorMessageProvider implements ErrorMessageProvider<PlaybackException> {
 
         private PlayerErrorMessageProvider() {
         }
@@ -653,7 +591,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
          * returned pair always carries 0 and the generic error text, whichever branch runs.
          */
         @Override
-        public Pair<Integer, String> getErrorMessage(c2 e) {
+        public Pair<Integer, String> getErrorMessage(PlaybackException e) {
           String errorString = getString(R.string.error_generic);
 
         String onstream = getIntent().getStringExtra("onStream");
@@ -670,10 +608,10 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                             // row 0 is clicked. Any failure to click is ignored.
                             i++;
                             if (i > liveAdapter.countPosition()) {
-                                recyclerView.G(0).itemView.performClick();
+                                recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
                                 i = 0;
                             } else {
-                                recyclerView.G(i).itemView.performClick();
+                                recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
                             }
                         } catch (Exception ignored) {
                         }
@@ -701,100 +639,97 @@ public void onClickCalled(String link, String userAgent, Integer position) {
     releasePlayer();
     i = position;
     if (userAgent.equals("web")) {
-        c0 mediaSourceFactory = new c0(buildDataSourceFactory("userAgentLIVE"));
-        mediaSourceFactory.c = playerView;
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory("userAgentLIVE"));
+        mediaSourceFactory.setAdViewProvider(playerView);
 
-        trackSelector = new i_2(this);
-        lastSeenTracksInfo = w2.b;
+        trackSelector = new DefaultTrackSelector(this);
+        lastSeenTracksInfo = Tracks.EMPTY;
         // Build the player with the media source factory and track selector
-        h1.b_2 builder = new h1.b_2(this);
-        o.e(!builder.r);
-        builder.d_4 = new c_2(mediaSourceFactory);
-        builder.b(trackSelector);
-        player = builder.a();
-        ((r2) player).p0(trackSelectionParameters);
-        ((r2) player).y(new PlayerEventListener());
-        ((r2) player).f0(new d.d.b.b.m3.n(trackSelector));
-        ((r2) player).n0(d.d.b.b.a3.o.f, true);
-        ((r2) player).v(startAutoPlay);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        player = builder.build();
+        player.setTrackSelectionParameters(trackSelectionParameters);
+        player.addListener(new PlayerEventListener());
+        player.addAnalyticsListener(new EventLogger(trackSelector));
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+        player.setPlayWhenReady(startAutoPlay);
         (playerView).setPlayer(player);
         // releasePlayer ends by clearing the start position, so after it ran on a live player this
         // seek is skipped.
         boolean haveStartPosition = startItemIndex != -1;
         if (haveStartPosition) {
-            ((r2) player).i(startItemIndex, startPosition);
+            player.seekTo(startItemIndex, startPosition);
         }
 
-        t1 mediaItem = t1.c("");
+        MediaItem mediaItem = MediaItem.fromUri("");
         mProgress.setVisibility(View.VISIBLE);
-        ((v0) player).b(mediaItem);
-        ((r2) player).e();
+        player.setMediaItem(mediaItem);
+        player.prepare();
         updateButtonVisibility();
         Intent i = new Intent(this,PlayerWebActivity.class);
         i.putExtra("link",link);
         startActivity(i);
     } else if (!userAgent.equals("youtube")) {
-        c0 mediaSourceFactory = new c0(buildDataSourceFactory(userAgent));
-        mediaSourceFactory.c = playerView;
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory(userAgent));
+        mediaSourceFactory.setAdViewProvider(playerView);
 
-        trackSelector = new i_2(this);
-        lastSeenTracksInfo = w2.b;
+        trackSelector = new DefaultTrackSelector(this);
+        lastSeenTracksInfo = Tracks.EMPTY;
         // Build the player with the media source factory and track selector
-        h1.b_2 builder = new h1.b_2(this);
-        o.e(!builder.r);
-        builder.d_4 = new c_2(mediaSourceFactory);
-        builder.b(trackSelector);
-        player = builder.a();
-        ((r2) player).p0(trackSelectionParameters);
-        ((r2) player).y(new PlayerEventListener());
-        ((r2) player).f0(new d.d.b.b.m3.n(trackSelector));
-        ((r2) player).n0(d.d.b.b.a3.o.f, true);
-        ((r2) player).v(startAutoPlay);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        player = builder.build();
+        player.setTrackSelectionParameters(trackSelectionParameters);
+        player.addListener(new PlayerEventListener());
+        player.addAnalyticsListener(new EventLogger(trackSelector));
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+        player.setPlayWhenReady(startAutoPlay);
         (playerView).setPlayer(player);
         boolean haveStartPosition = startItemIndex != -1;
         if (haveStartPosition) {
-            ((r2) player).i(startItemIndex, startPosition);
+            player.seekTo(startItemIndex, startPosition);
         }
 
-        t1 mediaItem = t1.c(link);
+        MediaItem mediaItem = MediaItem.fromUri(link);
         mProgress.setVisibility(View.VISIBLE);
-        ((v0) player).b(mediaItem);
-        ((r2) player).e();
+        player.setMediaItem(mediaItem);
+        player.prepare();
         updateButtonVisibility();
     } else {
-        c0 mediaSourceFactory = new c0(buildDataSourceFactory("userAgentLIVE"));
-        mediaSourceFactory.c = playerView;
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory("userAgentLIVE"));
+        mediaSourceFactory.setAdViewProvider(playerView);
 
-        trackSelector = new i_2(this);
-        lastSeenTracksInfo = w2.b;
+        trackSelector = new DefaultTrackSelector(this);
+        lastSeenTracksInfo = Tracks.EMPTY;
         // Build the player with the media source factory and track selector
-        h1.b_2 builder = new h1.b_2(this);
-        o.e(!builder.r);
-        builder.d_4 = new c_2(mediaSourceFactory);
-        builder.b(trackSelector);
-        player = builder.a();
-        ((r2) player).p0(trackSelectionParameters);
-        ((r2) player).y(new PlayerEventListener());
-        ((r2) player).f0(new d.d.b.b.m3.n(trackSelector));
-        ((r2) player).n0(d.d.b.b.a3.o.f, true);
-        ((r2) player).v(startAutoPlay);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setTrackSelector(trackSelector);
+        player = builder.build();
+        player.setTrackSelectionParameters(trackSelectionParameters);
+        player.addListener(new PlayerEventListener());
+        player.addAnalyticsListener(new EventLogger(trackSelector));
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+        player.setPlayWhenReady(startAutoPlay);
         (playerView).setPlayer(player);
         boolean haveStartPosition = startItemIndex != -1;
         if (haveStartPosition) {
-            ((r2) player).i(startItemIndex, startPosition);
+            player.seekTo(startItemIndex, startPosition);
         }
 
-        t1 mediaItem = t1.c("");
+        MediaItem mediaItem = MediaItem.fromUri("");
         mProgress.setVisibility(View.VISIBLE);
-        ((v0) player).b(mediaItem);
-        ((r2) player).e();
+        player.setMediaItem(mediaItem);
+        player.prepare();
         updateButtonVisibility();
         Intent intent = new Intent(this, YtbPlayerActivity.class);
         intent.putExtra("link", link);
         startActivity(intent);
     }
 
-    ((r2) player).g0(new f2.c_2() {
+    player.addListener(new Player.Listener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == 4) {
@@ -821,34 +756,33 @@ public void initializePlayer() {
     if (onstream.equals("on")) {
 
         if (player == null) {
-            c0 mediaSourceFactory = new c0(buildDataSourceFactory("usag"));
-            mediaSourceFactory.c = playerView;
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory("usag"));
+            mediaSourceFactory.setAdViewProvider(playerView);
 
-            trackSelector = new i_2(this);
-            lastSeenTracksInfo = w2.b;
+            trackSelector = new DefaultTrackSelector(this);
+            lastSeenTracksInfo = Tracks.EMPTY;
             // Build the player with the media source factory and track selector
-            h1.b_2 builder = new h1.b_2(this);
-            o.e(!builder.r);
-            builder.d_4 = new c_2(mediaSourceFactory);
-            builder.b(trackSelector);
-            player = builder.a();
-            ((r2) player).p0(trackSelectionParameters);
-            ((r2) player).y(new PlayerEventListener());
-            ((r2) player).f0(new d.d.b.b.m3.n(trackSelector));
-            ((r2) player).n0(d.d.b.b.a3.o.f, true);
-            ((r2) player).v(startAutoPlay);
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+            builder.setMediaSourceFactory(mediaSourceFactory);
+            builder.setTrackSelector(trackSelector);
+            player = builder.build();
+            player.setTrackSelectionParameters(trackSelectionParameters);
+            player.addListener(new PlayerEventListener());
+            player.addAnalyticsListener(new EventLogger(trackSelector));
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+            player.setPlayWhenReady(startAutoPlay);
             playerView.setPlayer(player);
         }
         boolean haveStartPosition = startItemIndex != -1;
         if (haveStartPosition) {
-            ((r2) player).i(startItemIndex, startPosition);
+            player.seekTo(startItemIndex, startPosition);
         }
-        t1 mediaItem = t1.c("");
-        ((v0) player).b(mediaItem);
-        ((r2) player).e();
+        MediaItem mediaItem = MediaItem.fromUri("");
+        player.setMediaItem(mediaItem);
+        player.prepare();
         updateButtonVisibility();
 
-        ((r2) player).g0(new f2.c_2() {
+        player.addListener(new Player.Listener() {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -869,34 +803,33 @@ public void initializePlayer() {
         if (player == null) {
             getIntent().getStringExtra("userAgent");
 
-            c0 mediaSourceFactory = new c0(buildDataSourceFactory(useragentCast));
-            mediaSourceFactory.c = playerView;
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory(useragentCast));
+            mediaSourceFactory.setAdViewProvider(playerView);
 
-            trackSelector = new i_2(this);
-            lastSeenTracksInfo = w2.b;
+            trackSelector = new DefaultTrackSelector(this);
+            lastSeenTracksInfo = Tracks.EMPTY;
             // Build the player with the media source factory and track selector
-            h1.b_2 builder = new h1.b_2(this);
-            o.e(!builder.r);
-            builder.d_4 = new c_2(mediaSourceFactory);
-            builder.b(trackSelector);
-            player = builder.a();
-            ((r2) player).p0(trackSelectionParameters);
-            ((r2) player).y(new PlayerEventListener());
-            ((r2) player).f0(new d.d.b.b.m3.n(trackSelector));
-            ((r2) player).n0(d.d.b.b.a3.o.f, true);
-            ((r2) player).v(startAutoPlay);
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+            builder.setMediaSourceFactory(mediaSourceFactory);
+            builder.setTrackSelector(trackSelector);
+            player = builder.build();
+            player.setTrackSelectionParameters(trackSelectionParameters);
+            player.addListener(new PlayerEventListener());
+            player.addAnalyticsListener(new EventLogger(trackSelector));
+            player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+            player.setPlayWhenReady(startAutoPlay);
             playerView.setPlayer(player);
         }
         boolean haveStartPosition = startItemIndex != -1;
         if (haveStartPosition) {
-            ((r2) player).i(startItemIndex, startPosition);
+            player.seekTo(startItemIndex, startPosition);
         }
-        t1 mediaItem = t1.c(link);
-        ((v0) player).b(mediaItem);
-        ((r2) player).e();
+        MediaItem mediaItem = MediaItem.fromUri(link);
+        player.setMediaItem(mediaItem);
+        player.prepare();
         updateButtonVisibility();
 
-        ((r2) player).g0(new f2.c_2() {
+        player.addListener(new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == 4) {
@@ -916,7 +849,7 @@ public void initializePlayer() {
 
 }
     public void prepareAds() {
-        switch (g_2.b().c("ads")) {
+        switch (FirebaseRemoteConfig.getInstance().getString("ads")) {
             case "admob":
                 // Each network shows an ad only when its interstitial is ready; otherwise only a
                 // log line is written. Values other than the three cases show nothing, and a null

@@ -16,9 +16,9 @@ import com.live.ayatv.adapters.HomeCategoryAdapter;
 import com.live.ayatv.models.CategoryModel;
 import com.live.ayatv.utils.Utility;
 
-import d.d.d.u.DocumentSnapshot;
-import d.d.d.u.FirebaseFirestore;
-import d.d.d.u.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,22 +50,22 @@ public final class HomeFragment extends Fragment {
         this.homeCategoryAdapter = new HomeCategoryAdapter(requireContext, list, progressBar);
         Context requireContext2 = requireContext();
         String string = requireContext2.getSharedPreferences("MY_PREFS_NAME", 0).getString("c1", "No name defined");
-        FirebaseFirestore firestore = FirebaseFirestore.b();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // The collection name comes from preferences; documents are ordered by "cid"
-        firestore.a(String.valueOf(string)).d("cid").c().addOnCompleteListener(task -> {
+        firestore.collection(String.valueOf(string)).orderBy("cid").get().addOnCompleteListener(task -> {
             // A failed task or a null result adds nothing, so the grid stays empty and no message
             // is shown.
             if (task.isSuccessful()) {
                 QuerySnapshot result = (QuerySnapshot) task.getResult();
                 if (result != null) {
-                    for (DocumentSnapshot document : result.a()) {
-                        String name = document.f("name");
-                        String logo = document.f("logo");
-                        String m3u = document.f("m3u");
-                        String userAgent = document.f("userAgent");
-                        String cat = document.f("cat");
-                        String cid = document.f("cid");
-                        String key = document.f("key");
+                    for (DocumentSnapshot document : result.getDocuments()) {
+                        String name = document.getString("name");
+                        String logo = document.getString("logo");
+                        String m3u = document.getString("m3u");
+                        String userAgent = document.getString("userAgent");
+                        String cat = document.getString("cat");
+                        String cid = document.getString("cid");
+                        String key = document.getString("key");
                         CategoryModel model = new CategoryModel(name, logo, m3u, userAgent, cat, cid, key);
                         this.filtered.add(model);
                         // Names are the map keys, so a later document with the same name replaces

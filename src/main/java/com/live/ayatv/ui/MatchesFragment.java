@@ -16,9 +16,9 @@ import com.live.ayatv.R;
 import com.live.ayatv.adapters.MatchesAdapter;
 import com.live.ayatv.models.MatchesModel;
 
-import d.d.d.u.DocumentSnapshot;
-import d.d.d.u.FirebaseFirestore;
-import d.d.d.u.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,24 +51,24 @@ public final class MatchesFragment extends Fragment {
         Context requireContext2 = requireContext();
         List<MatchesModel> list = this.filtered;
         this.matchesAdapter = new MatchesAdapter(requireContext2, list, progressBar);
-        FirebaseFirestore firestore = FirebaseFirestore.b();
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // The collection name comes from preferences; matches are ordered by "startTime"
-        firestore.a(String.valueOf(string)).d("startTime").c().addOnCompleteListener(task -> {
+        firestore.collection(String.valueOf(string)).orderBy("startTime").get().addOnCompleteListener(task -> {
             // A failed task or a null result adds nothing, so the list stays empty with no
             // message.
             if (task.isSuccessful()) {
                 QuerySnapshot result = (QuerySnapshot) task.getResult();
                 if (result != null) {
-                    for (DocumentSnapshot document : result.a()) {
-                        String teamName1 = document.f("team_name1");
-                        String teamName2 = document.f("team_name2");
-                        String teamLogo1 = document.f("team_logo1");
-                        String teamLogo2 = document.f("team_logo2");
-                        String startTime = document.f("startTime");
-                        String endTime = document.f("endTime");
-                        String leg = document.f("leg");
-                        String imgLeg = document.f("imgLeg");
-                        String channelsId = document.f("channelsID");
+                    for (DocumentSnapshot document : result.getDocuments()) {
+                        String teamName1 = document.getString("team_name1");
+                        String teamName2 = document.getString("team_name2");
+                        String teamLogo1 = document.getString("team_logo1");
+                        String teamLogo2 = document.getString("team_logo2");
+                        String startTime = document.getString("startTime");
+                        String endTime = document.getString("endTime");
+                        String leg = document.getString("leg");
+                        String imgLeg = document.getString("imgLeg");
+                        String channelsId = document.getString("channelsID");
                         MatchesModel model = new MatchesModel(teamName1, teamName2, teamLogo1, teamLogo2,
                                 startTime, endTime, leg, imgLeg, channelsId);
                         this.filtered.add(model);

@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
-
-import c.n.b.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.live.ayatv.R;

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.live.ayatv.R;
 import com.live.ayatv.adapters.CategoryAdapter;
 import com.live.ayatv.models.CategoryModel;
+import com.live.ayatv.ui.CategoryGrid;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,5 +33,10 @@ public final class NotificationsFragment extends Fragment
         return view;
     }
 
-    private void initData(View view) { }
+    private void initData(View view) {
+        filtered = new ArrayList<>();
+        search = new HashMap<>();
+        mRecycler = view.findViewById(R.id.recyclerView);
+        categoryAdapter = CategoryGrid.fill(view, CategoryGrid.categories(requireContext(), "c1"), filtered, search);
+    }
 }

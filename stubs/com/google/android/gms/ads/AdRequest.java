@@ -1,0 +1,13 @@
+/* Stand-in for Google AdMob (ad services are not rebuilt): a request for an ad. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
