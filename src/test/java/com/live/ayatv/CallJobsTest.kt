@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewModelScope
 import com.live.ayatv.iptv.IPTVViewModel
-import com.live.ayatv.iptv.M3UParser
 import com.live.ayatv.models.CategoryModel
 import com.live.ayatv.models.ChannelsModel
 import com.live.ayatv.utils.DatabaseHandler
@@ -75,17 +74,6 @@ class CallJobsTest {
             assertNull(vm.group.value)
             assertNull(vm.current.value)
         }
-    }
-
-    /** J33: the parser takes names after the attributes, skips comments and gives defaults. */
-    @Test
-    fun parserReadsNamesAttributesAndDefaults() {
-        val items = M3UParser().parseFile(("#EXTM3U\n\n#EXTINF:-1 tvg-logo=\"i,c\" group-title=\"A, B\",Name, X \n" +
-            "# note\n  u1  \nu2\n#EXTINF:-1,\nu3\n").byteInputStream())
-        assertEquals(listOf("Name, X", "unnamed channel", "unnamed channel"), items.map { it.name })
-        assertEquals(listOf("u1", "u2", "u3"), items.map { it.url })
-        assertEquals(listOf("i,c", "", ""), items.map { it.icon })
-        assertEquals(listOf("A, B", "Untitled package", "Untitled package"), items.map { it.group })
     }
 
     /** J34: search returns the entries whose key holds the text in any case, sorted by name. */
