@@ -1,4 +1,7 @@
-/* Stand-in for Meta Audience Network (ad services are not rebuilt): a banner view that shows nothing. */
+/*
+ * Stand-in for Meta Audience Network (ad services are not rebuilt): a banner view that shows
+ * nothing.
+ */
 package com.facebook.ads;
 
 import android.content.Context;

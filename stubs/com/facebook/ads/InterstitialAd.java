@@ -1,4 +1,7 @@
-/* Stand-in for Meta Audience Network (ad services are not rebuilt): interstitials never fill, so a load reports a no-fill error. */
+/*
+ * Stand-in for Meta Audience Network (ad services are not rebuilt): interstitials never fill, so a
+ * load reports a no-fill error.
+ */
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,6 @@
-/* Stand-in for Meta Audience Network (ad services are not rebuilt): told what an interstitial did. */
+/*
+ * Stand-in for Meta Audience Network (ad services are not rebuilt): told what an interstitial did.
+ */
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {

@@ -1,4 +1,7 @@
-/* Stand-in for the ironSource SDK (ad services are not rebuilt): banners show nothing and interstitials never fill. */
+/*
+ * Stand-in for the ironSource SDK (ad services are not rebuilt): banners show nothing and
+ * interstitials never fill.
+ */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;

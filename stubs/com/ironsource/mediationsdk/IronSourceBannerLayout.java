@@ -1,4 +1,6 @@
-/* Stand-in for the ironSource SDK (ad services are not rebuilt): a banner view that shows nothing. */
+/*
+ * Stand-in for the ironSource SDK (ad services are not rebuilt): a banner view that shows nothing.
+ */
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;

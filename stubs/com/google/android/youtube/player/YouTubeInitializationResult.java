@@ -1,4 +1,7 @@
-/* Stand-in for the YouTube Android Player API (the player is a service of the YouTube app): how initialization ended, and the dialog button that sends the user to fix it. */
+/*
+ * Stand-in for the YouTube Android Player API (the player is a service of the YouTube app): how
+ * initialization ended, and the dialog button that sends the user to fix it.
+ */
 package com.google.android.youtube.player;
 
 import android.app.Activity;

@@ -1,4 +1,7 @@
-/* Stand-in for the YouTube Android Player API (the player is a service of the YouTube app): the player and its listeners. */
+/*
+ * Stand-in for the YouTube Android Player API (the player is a service of the YouTube app): the
+ * player and its listeners.
+ */
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {

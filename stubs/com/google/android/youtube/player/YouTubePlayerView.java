@@ -1,6 +1,9 @@
-/* Stand-in for the YouTube Android Player API (the player is a service of the YouTube app): initialize reports SERVICE_MISSING unless the YouTube
- * app is installed; otherwise it hands over a player that reports each loaded video to its state
- * listener. Nothing is played here. */
+/*
+ * Stand-in for the YouTube Android Player API (the player is a service of the YouTube app):
+ * initialize reports SERVICE_MISSING unless the YouTube app is installed; otherwise it hands over a
+ * player that logs each video it is asked to load and reports it to its state listener. Nothing is
+ * played here.
+ */
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -8,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import d.d.b.e.a.g.s;
@@ -44,6 +48,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public void loadVideo(String videoId, int timeMillis) {
+            Log.i("YouTubePlayer", "Loading video " + videoId);
             if (listener != null) {
                 listener.onLoading();
                 listener.onLoaded(videoId);

@@ -825,7 +825,7 @@ public void initializePlayer() {
             player.seekTo(startItemIndex, startPosition);
         }
         MediaItem mediaItem = MediaItem.fromUri(link);
-        player.setMediaItem(mediaItem);
+        player.setMediaItem(mediaItem, !haveStartPosition);
         player.prepare();
         updateButtonVisibility();
 

@@ -1,4 +1,7 @@
-/* Stand-in for Google AdMob (ad services are not rebuilt): interstitials never fill, so load reports a load error. */
+/*
+ * Stand-in for Google AdMob (ad services are not rebuilt): interstitials never fill, so load
+ * reports a load error.
+ */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
