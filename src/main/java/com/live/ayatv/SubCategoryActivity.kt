@@ -17,7 +17,7 @@ class SubCategoryActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         CategoryGrid.fill(
             findViewById<View>(android.R.id.content),
-            CategoryGrid.categories(this, "c2").whereEqualTo("cat", intent.getStringExtra("key")),
+            CategoryGrid.orderedByCid(this, "c2").whereEqualTo("cat", intent.getStringExtra("key")),
             ArrayList(),
             HashMap()
         )

@@ -50,8 +50,7 @@ class CallJobsTest {
             "#EXTINF:-1 tvg-logo=\"http://127.0.0.1/l.png\",Two\nhttp://127.0.0.1/2.mp4\n")
         val vm = viewModel()
         val sources = vm.sources
-        val end = System.currentTimeMillis() + 10_000
-        while (sources.value == null && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        waitFor { sources.value != null }
         val list = sources.value!!
         assertEquals(listOf("One", "Two"), list.map { it.second.name })
         assertEquals(listOf("http://127.0.0.1/1.m3u8", "http://127.0.0.1/2.mp4"),

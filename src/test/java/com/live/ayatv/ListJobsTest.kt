@@ -55,12 +55,6 @@ class ListJobsTest {
         idle()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-        idle()
-    }
-
     private fun main(): MainActivity {
         collections("c4" to "codes")
         addDocument("codes", "password" to "1234")

@@ -12,7 +12,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Data and steps the tests give the app, through its preferences and the stand-ins. */
 val app: Context get() = RuntimeEnvironment.getApplication()
@@ -38,9 +37,13 @@ fun loggedIn(code: String) {
         .putString("login", "true").putString("code", code).putString("ads", "true").commit()
 }
 
-fun idle() {
-    ShadowLooper.idleMainLooper()
-    shadowOf(Looper.getMainLooper()).idle()
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Idles the main looper until the check holds (work on other threads posts to it), for up to 10 s. */
+fun waitFor(check: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!check() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+    idle()
 }
 
 fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {

@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.Query;
 import com.live.ayatv.R;
 import com.live.ayatv.adapters.CMoviesAdapter;
 import com.live.ayatv.adapters.MoviesSelectedAdapter;
 import com.live.ayatv.models.ChannelsModel;
 import com.live.ayatv.models.CMoviesModel;
+import com.live.ayatv.ui.CategoryGrid;
 import com.live.ayatv.utils.Utility;
 
 import java.util.ArrayList;
@@ -55,11 +54,6 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
         return TAB_TITLES.length;
     }
 
-    private static Query movies(Context context, String collectionSetting) {
-        String collection = context.getSharedPreferences("MY_PREFS_NAME", 0).getString(collectionSetting, "No name defined");
-        return FirebaseFirestore.getInstance().collection(String.valueOf(collection)).orderBy("cid");
-    }
-
     private static RecyclerView grid(View root) {
         RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(root.getContext(),
@@ -75,7 +69,7 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
             List<CMoviesModel> filtered = new ArrayList<>();
             ProgressBar progressBar = root.findViewById(R.id.progress);
             CMoviesAdapter cMoviesAdapter = new CMoviesAdapter(requireContext(), filtered, progressBar);
-            movies(requireContext(), "c6").get().addOnCompleteListener(task -> {
+            CategoryGrid.orderedByCid(requireContext(), "c6").get().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     for (DocumentSnapshot document : task.getResult().getDocuments()) {
                         filtered.add(new CMoviesModel(document.getString("name"), document.getString("logo"),
@@ -97,7 +91,7 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
             View root = inflater.inflate(R.layout.fragment_home, container, false);
             root.findViewById(R.id.progress).setVisibility(View.GONE);
             FirestoreRecyclerOptions<ChannelsModel> options = new FirestoreRecyclerOptions.Builder<ChannelsModel>()
-                    .setQuery(movies(requireContext(), "c7"), document -> new ChannelsModel(
+                    .setQuery(CategoryGrid.orderedByCid(requireContext(), "c7"), document -> new ChannelsModel(
                             document.getString("name"), document.getString("logo"),
                             document.getString("channelsID"), document.getString("cat"),
                             document.getString("cid"), document.getString("url"), document.getString("userAgent")))

@@ -32,7 +32,7 @@ public final class DashboardFragment extends Fragment {
         filtered = new ArrayList<>();
         search = new HashMap<>();
         mRecycler = view.findViewById(R.id.recyclerView);
-        categoryAdapter = CategoryGrid.fill(view, CategoryGrid.categories(requireContext(), "c1"), filtered, search);
+        categoryAdapter = CategoryGrid.fill(view, CategoryGrid.orderedByCid(requireContext(), "c1"), filtered, search);
     }
 
     @Override
