@@ -56,7 +56,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                         String string = loginActivity.getSharedPreferences("MY_PREFS_NAME", 0).getString("c4", "No name defined");
                         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                         loginActivity.db = firestore;
-                        firestore.collection(String.valueOf(string)).get().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot));
+                        firestore.collection(String.valueOf(string)).get().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot)).addOnFailureListener(e -> dialog.dismiss());
                 }
         }
 

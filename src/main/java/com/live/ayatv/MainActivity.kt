@@ -28,6 +28,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.messaging.FirebaseMessaging
@@ -44,9 +45,9 @@ import com.live.ayatv.update.UpdateHelper
 class MainActivity : AppCompatActivity(), UpdateHelper.onUpdateCheckListener, NavigationView.OnNavigationItemSelectedListener {
 
     val fm: FragmentManager = supportFragmentManager
-    val fragment1: Fragment = HomeFragment()
-    val fragment3: Fragment = MatchesFragment()
-    val fragment4: Fragment = MoviesFragment()
+    var fragment1: Fragment = HomeFragment()
+    var fragment3: Fragment = MatchesFragment()
+    var fragment4: Fragment = MoviesFragment()
     var active: Fragment = fragment1
 
     //Firebase
@@ -55,6 +56,7 @@ class MainActivity : AppCompatActivity(), UpdateHelper.onUpdateCheckListener, Na
     //badge
     private lateinit var mDatabase: FirebaseFirestore
     private lateinit var mRefer: CollectionReference
+    private var eventsRegistration: ListenerRegistration? = null
 
     //ads
     private fun adsPlatform(){
@@ -145,9 +147,17 @@ override fun onCreate(savedInstanceState: Bundle?) {
     // function which can provide item of bottomYaview,
     // on basis of which we are navigating to different fragments.
     bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
+    if (savedInstanceState == null) {
     fm.beginTransaction().add(R.id.nav_host_fragment, fragment3, "3").hide(fragment3).commit()
     fm.beginTransaction().add(R.id.nav_host_fragment, fragment4, "4").hide(fragment4).commit()
     fm.beginTransaction().add(R.id.nav_host_fragment, fragment1, "1").commit()
+    } else {
+        // The fragments come back from the saved state, with the one that was shown
+        fragment1 = fm.findFragmentByTag("1")!!
+        fragment3 = fm.findFragmentByTag("3")!!
+        fragment4 = fm.findFragmentByTag("4")!!
+        active = listOf(fragment1, fragment3, fragment4).first { !it.isHidden }
+    }
     bottomNavigationView.visibility = View.VISIBLE
     /*--------for login------------------------*/
     val settings = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
@@ -179,7 +189,9 @@ override fun onCreate(savedInstanceState: Bundle?) {
     mRefer = mDatabase.collection("event")
     val query = mRefer.orderBy("startTime")
     val listener = EventListener<QuerySnapshot> { value,_ ->
-        if(value!!.documents.size>0){
+        // An error delivers no snapshot
+        if (value == null) return@EventListener
+        if(value.documents.size>0){
             val badge = bottomNavigationView.getOrCreateBadge(R.id.navigation_matches)
             badge.isVisible = true
             // An icon only badge will be displayed unless a number is set:
@@ -193,8 +205,12 @@ override fun onCreate(savedInstanceState: Bundle?) {
         }
 
     }
-    query.addSnapshotListener(MetadataChanges.EXCLUDE, listener)
+    eventsRegistration = query.addSnapshotListener(MetadataChanges.EXCLUDE, listener)
 }
+    override fun onDestroy() {
+        super.onDestroy()
+        eventsRegistration?.remove()
+    }
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layoutt)
         if (drawer.isDrawerOpen(GravityCompat.START)) {

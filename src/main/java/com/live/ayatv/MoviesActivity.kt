@@ -45,10 +45,9 @@ import java.io.ByteArrayInputStream
 
 class MoviesActivity : AppCompatActivity() {
     /**
-     * The first read of sources starts loadSources, so the observe call in initializePlayer is
-     * what begins loading in playlist mode.
+     * Filled by loadSources, which receivedIptv starts in playlist mode.
      */
-    val sources by lazy { MutableLiveData<List<Pair<MediaSource, M3UItem>>>().apply { loadSources() } }
+    val sources by lazy { MutableLiveData<List<Pair<MediaSource, M3UItem>>>() }
     val group = MutableLiveData<Int>()
     val current = MutableLiveData<Int>()
     val applicationScope = CoroutineScope(Job())

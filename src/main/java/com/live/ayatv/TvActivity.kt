@@ -198,10 +198,9 @@ class TvActivity : AppCompatActivity() {
     }
 
     /**
-     * Reading sources for the first time, which happens in initializePlayer's observe call,
-     * creates the LiveData and starts loadSources.
+     * Filled by loadSources, which receivedIptv starts in playlist mode.
      */
-    val sources by lazy { MutableLiveData<List<Pair<MediaSource, M3UItem>>>().apply { loadSources() } }
+    val sources by lazy { MutableLiveData<List<Pair<MediaSource, M3UItem>>>() }
     val group = MutableLiveData<Int>()
     val current = MutableLiveData<Int>()
     val applicationScope = CoroutineScope(SupervisorJob())

@@ -3,6 +3,7 @@ package com.live.ayatv
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
@@ -11,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.live.ayatv.adapters.MatchesAdapter
+import com.live.ayatv.iptv.ChannelsAdapter
+import com.live.ayatv.iptv.M3UItem
 import com.live.ayatv.iptv.M3UParser
 import com.live.ayatv.movies.SectionsPagerAdapter
 import com.live.ayatv.player.PlayerActivity
@@ -32,6 +36,7 @@ import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -129,16 +134,27 @@ class ListJobsTest {
         assertEquals(listOf("Alpha", "alpine", "beta"), rows(grid(a)))
     }
 
-    /** J17: a playlist given to TvActivity or MoviesActivity is listed and played with its user agent. */
+    /** J17: a playlist given to TvActivity or MoviesActivity is read once, listed, played with its user agent and can be refilled. */
     @Test
     fun playlistIsListedAndPlayedWithUserAgent() {
         val m3u = "#EXTM3U\\n#EXTINF:-1 tvg-logo=\"\" group-title=\"G\",One\\nhttp://s/one.m3u8\n#EXTINF:-1,Two\\nhttp://s/two.m3u8"
         for (type in listOf(TvActivity::class.java, MoviesActivity::class.java)) {
-            val a = open(type, "key" to "k", "m3u" to m3u, "userAgent" to "UA/1", "name" to "IPTV")
+            val reads = AtomicInteger()
+            val intent = object : Intent(app, type) {
+                override fun getStringExtra(name: String?) = super.getStringExtra(name).also { if (name == "userAgent") reads.incrementAndGet() }
+            }
+            val a = start(type, intent.putExtra("key", "k").putExtra("m3u", m3u).putExtra("userAgent", "UA/1").putExtra("name", "IPTV"))
             waitFor { grid(a).adapter!!.itemCount > 0 }
             assertEquals(listOf("One", "Two"), rows(grid(a)))
             assertEquals("UA/1", a.getSharedPreferences("IPTV_LOGIN", Context.MODE_PRIVATE).getString("userAgent", null))
             assertStarts(tap(grid(a), 1), PlayerActivity::class.java, "link" to "http://s/two.m3u8", "onStream" to "off", "userAgent" to "UA/1")
+            assertEquals(1, reads.get())
+            val solo = M3UItem().apply { name = "Solo" }
+            when (val adapter = grid(a).adapter) {
+                is ChannelsAdapter -> adapter.run { clear(); addItem(solo) }
+                is com.live.ayatv.iptv.MoviesAdapter -> adapter.run { clear(); addItem(solo) }
+            }
+            assertEquals(listOf("Solo"), rows(grid(a)))
         }
     }
 
@@ -163,7 +179,7 @@ class ListJobsTest {
         assertStarts(tap(movies, 0), PlayerActivity::class.java, "link" to "http://s/Film", "onStream" to "off", "userAgent" to "UA")
     }
 
-    /** J18: with `player` true the external player is asked for by component; without it the store dialog shows. */
+    /** J18: with `player` true the external player is asked for by component; without it the store dialog shows, and needs a store app to open. */
     @Test
     fun tapAsksExternalPlayerOrOffersIt() {
         remoteConfig("player" to true)
@@ -174,7 +190,11 @@ class ListJobsTest {
         rows(tv)
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         assertEquals(null, tap(tv, 0))
-        assertEquals("Important", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        val offer = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Important", shadowOf(offer).title)
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(null, nextStarted())
         val player = ComponentName("com.live.ayatvplayer", "com.live.ayatvplayer.player.PlayerActivity")
         shadowOf(app.packageManager).addActivityIfNotPresent(player)
         shadowOf(app.packageManager).addIntentFilterForActivity(player, IntentFilter(Intent.ACTION_VIEW).apply {
@@ -211,7 +231,7 @@ class ListJobsTest {
         val root = a.fragment4.requireView()
         val tabs = root.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Categories", "Selected movies"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        val pages = a.supportFragmentManager.fragments
+        val pages = a.fragment4.childFragmentManager.fragments
         val categories = grid(pages.first { it is SectionsPagerAdapter.CategoriesFragment }.requireView())
         assertEquals(listOf("Action", "Drama"), rows(categories))
         assertStarts(tap(categories, 1), MoviesActivity::class.java, "key" to "d", "m3u" to "", "userAgent" to "UA", "name" to "Drama")
@@ -267,17 +287,21 @@ class ListJobsTest {
         assertStarts(tap(rv, 0), PlayerActivity::class.java, "channelsID" to "c1", "onStream" to "on")
     }
 
-    /** J23 rules: a match shows its kick-off time, "Starting soon", "In progress" with the live mark, or "Game over". */
+    /** J23 rules: a match shows its kick-off time, "Starting soon", "In progress" with the live mark, or "Game over"; a reused row drops the live mark. */
     @Test
     fun matchStatusFollowsTheClock() {
         val now = System.currentTimeMillis() / 1000
         val rv = matches(now, -300L to -200L, -10L to 60L, 10L to 100L, 120L to 200L)
         assertEquals(
             listOf("H0|L|Game over|A0", "H1|L|In progress|LIVE|A1", "H2|L|Starting soon|A2",
-                "H3|L|${SimpleDateFormat("HH:mm a").format(Date((now + 7200) * 1000))}|A3"),
+                "H3|L|${SimpleDateFormat("hh:mm a").format(Date((now + 7200) * 1000))}|A3"),
             rows(rv)
         )
-        assertTrue(rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.live).animation != null)
+        val live = rv.findViewHolderForAdapterPosition(1) as MatchesAdapter.MatchesHolder
+        assertTrue(live.itemView.findViewById<View>(R.id.live).animation != null)
+        (rv.adapter as MatchesAdapter).bindViewHolder(live, 0)
+        assertEquals("H0|L|Game over|A0", texts(live.itemView).joinToString("|"))
+        assertEquals(null, live.itemView.findViewById<View>(R.id.live).animation)
     }
 
     /** J17 rules: M3UParser reads attributes, names after the attributes' commas, defaults, comments and blank lines. */

@@ -41,7 +41,7 @@ class MainJobsTest {
     private fun settle(d: DrawerLayout) = repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); d.computeScroll() }
     private fun login() = app.getSharedPreferences("Login", Context.MODE_PRIVATE).all
 
-    /** J7: the bottom bar shows Home, Matches and Movies, one at a time. */
+    /** J7: the bottom bar shows Home, Matches and Movies, one at a time, also after the screen is recreated. */
     @Test
     fun bottomBarShowsOneSectionAtATime() {
         val a = main()
@@ -56,6 +56,16 @@ class MainJobsTest {
             idle()
             assertEquals(want, shown(a))
         }
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        bar(c.get()).findViewById<View>(R.id.navigation_movies).performClick()
+        idle()
+        val b = c.recreate().get()
+        idle()
+        assertEquals(3, b.supportFragmentManager.fragments.count { it.id == R.id.nav_host_fragment })
+        assertEquals(listOf(false, false, true), shown(b))
+        bar(b).findViewById<View>(R.id.navigation_home).performClick()
+        idle()
+        assertEquals(listOf(true, false, false), shown(b))
     }
 
     /** J8: a saved code that no longer matches collection c4 ends the session; a match stays. */

@@ -98,6 +98,12 @@ class PlayerJobsTest {
         idle()
     }
 
+    /** Lets ten seconds of the app's clock pass, time enough for a load to fail after its retries. */
+    private fun awhile() = repeat(200) {
+        ShadowLooper.idleMainLooper(50, MILLISECONDS)
+        Thread.sleep(5)
+    }
+
     private fun <T> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
@@ -126,25 +132,57 @@ class PlayerJobsTest {
         assertEquals(View.INVISIBLE, b.findViewById<View>(R.id.exoProgressBar).visibility)
     }
 
-    /** J25: an "on" stream lists the channels of its id, plays the first, rows play by their agent, errors move on and wrap. */
+    private fun opens(type: Class<*>, link: String) = until {
+        nextStarted()?.also { assertEquals(type.name, it.component!!.className) }?.also { assertEquals(link, it.getStringExtra("link")) } != null }
+
+    private fun tap(list: RecyclerView, row: Int) {
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        idle()
+    }
+
+    /** J25: an "on" stream lists the channels of its id, plays the first, errors move on to the next row and wrap to the first. */
     @Test
     fun onStreamListsChannelsAndMovesOnAfterErrors() {
         addDocument("event_channels", "cat" to "ev1", "cid" to 2, "name" to "Web", "url" to url("page"), "userAgent" to "web")
         addDocument("event_channels", "cat" to "ev1", "cid" to 1, "name" to "One", "url" to url("one.m3u8"), "userAgent" to "UA1")
         addDocument("event_channels", "cat" to "ev2", "cid" to 0, "name" to "Other", "url" to url("x.m3u8"), "userAgent" to "UA")
-        addDocument("event_channels", "cat" to "ev1", "cid" to 3, "name" to "Tube", "url" to "vid42", "userAgent" to "youtube")
+        addDocument("event_channels", "cat" to "ev1", "cid" to 3, "name" to "Last", "url" to url("last.m3u8"), "userAgent" to "UA3")
         val a = player(intent("onStream" to "on", "channelsID" to "ev1"))
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("One", "Web", "Tube"), texts(list))
+        assertEquals(listOf("One", "Web", "Last"), texts(list))
         ShadowLooper.idleMainLooper(200, MILLISECONDS)
         assertEquals(url("one.m3u8"), a.player.currentMediaItem!!.localConfiguration!!.uri.toString())
-        until { nextStarted()?.also { assertEquals(PlayerWebActivity::class.java.name, it.component!!.className) }
-            ?.also { assertEquals(url("page"), it.getStringExtra("link")) } != null }
+        opens(PlayerWebActivity::class.java, url("page"))
         assertEquals("/one.m3u8 UA1", requests.first())
-        until { nextStarted()?.also { assertEquals(YtbPlayerActivity::class.java.name, it.component!!.className) }
-            ?.also { assertEquals("vid42", it.getStringExtra("link")) } != null }
-        val played = requests.size
-        until { requests.drop(played).firstOrNull() == "/one.m3u8 UA1" }
+        tap(list, 2)
+        opens(PlayerWebActivity::class.java, url("page"))
+        val seen = requests.toList()
+        assertEquals(listOf("/one.m3u8 UA1", "/last.m3u8 UA3", "/one.m3u8 UA1"), seen.filterIndexed { n, r -> n == 0 || seen[n - 1] != r })
+    }
+
+    /** J25 rules: web and YouTube rows open their players and stay chosen; a playing channel stays when the app is left and resumed. */
+    @Test
+    fun onStreamKeepsTheChosenChannel() {
+        addDocument("event_channels", "cat" to "ev1", "cid" to 1, "name" to "Web", "url" to url("page"), "userAgent" to "web")
+        addDocument("event_channels", "cat" to "ev1", "cid" to 2, "name" to "Tube", "url" to "vid42", "userAgent" to "youtube")
+        addDocument("event_channels", "cat" to "ev1", "cid" to 3, "name" to "Live", "url" to url("live.m3u8"), "userAgent" to "UA3")
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent("onStream" to "on", "channelsID" to "ev1")).setup()
+        val a = controller.get().also { players += it }
+        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+        opens(PlayerWebActivity::class.java, url("page"))
+        awhile()
+        assertNull(nextStarted())
+        tap(list, 1)
+        opens(YtbPlayerActivity::class.java, "vid42")
+        awhile()
+        assertEquals(emptyList<String>(), requests)
+        assertNull(a.player.playerError)
+        tap(list, 2)
+        until { a.player.playbackState == Player.STATE_READY }
+        controller.pause().stop().saveInstanceState(Bundle()).restart().resume()
+        idle()
+        assertEquals(url("live.m3u8"), a.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        until { a.player.playbackState == Player.STATE_READY }
     }
 
     /** J26: the track button opens one track dialog when there are tracks, and its choice reaches the track selector. */
@@ -179,7 +217,7 @@ class PlayerJobsTest {
         assertEquals(1, a.supportFragmentManager.fragments.filterIsInstance<TrackSelectionDialog>().size)
     }
 
-    /** J27: the cast button hands the stream and its user agent to Web Video Cast, or offers its store page. */
+    /** J27: the cast button hands the stream and its user agent to Web Video Cast, or offers its store page when a store app is there. */
     @Test
     fun castButtonHandsStreamToWebVideoCast() {
         val a = player(off())
@@ -191,15 +229,17 @@ class PlayerJobsTest {
         assertEquals("com.instantbits.cast.webvideo", cast.`package`)
         assertEquals("AyaAgent/1", cast.getBundleExtra("android.media.intent.extra.HTTP_HEADERS")!!.getString("User-Agent"))
 
-        shadowOf(a.application).checkActivities(true)
-        a.findViewById<View>(R.id.cast_button).performClick()
-        idle()
-        val offer = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(offer.isShowing)
-        shadowOf(a.application).checkActivities(false)
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(Uri.parse("market://details?id=com.instantbits.cast.webvideo"), nextStarted()!!.data)
+        for (store in listOf(false, true)) {
+            shadowOf(a.application).checkActivities(true)
+            a.findViewById<View>(R.id.cast_button).performClick()
+            idle()
+            val offer = ShadowAlertDialog.getLatestAlertDialog()
+            assertTrue(offer.isShowing)
+            shadowOf(a.application).checkActivities(!store)
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+            assertEquals(if (store) Uri.parse("market://details?id=com.instantbits.cast.webvideo") else null, nextStarted()?.data)
+        }
     }
 
     /** J28: the first Back shows the interstitial of the network named by `ads` and finishes. */
@@ -223,7 +263,7 @@ class PlayerJobsTest {
         assertTrue(ShadowLog.getLogsForTag("AudienceNetwork").any { "fb-placement" in it.msg })
     }
 
-    /** J29: saved and restored state keeps the track selection parameters, auto-play, item index and position. */
+    /** J29: saved and restored state keeps the track selection parameters, auto-play, item index and position; so does leaving the app and coming back. */
     @Test
     fun restoredStateKeepsSelectionAndPosition() {
         val controller = Robolectric.buildActivity(PlayerActivity::class.java, off()).setup()
@@ -240,6 +280,9 @@ class PlayerJobsTest {
         assertTrue(b.player.playWhenReady)
         assertEquals(0, b.player.currentMediaItemIndex)
         assertTrue(b.player.currentPosition.toString(), b.player.currentPosition >= 30000)
+        controller.pause().stop().saveInstanceState(Bundle()).restart().resume()
+        idle()
+        assertTrue(a.player.currentPosition.toString(), a.player.currentPosition >= 30000)
     }
 
     /** J30: without the YouTube app a dialog leads to its store page; with it, the video of the link is loaded. */

@@ -150,7 +150,7 @@ public final class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.Ma
                 String todayDate = getDate() + " 00:00";
                 long labelSeconds = Long.parseLong(String.valueOf(model.getStartTime()));
                 date = new Date(labelSeconds *1000);
-                String sTime = new SimpleDateFormat("HH:mm a").format(date);
+                String sTime = new SimpleDateFormat("hh:mm a").format(date);
 
                 // The match counts as "starting soon" from 20 minutes before kick-off
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -170,6 +170,9 @@ public final class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.Ma
                 Date currentDate = Calendar.getInstance().getTime();
                 String current = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(currentDate);
 
+                // A recycled row may still carry the live mark of another match
+                live.clearAnimation();
+                live.setVisibility(View.GONE);
                 // The formatted timestamps sort chronologically, so string comparison is used
                 if (current.compareTo(todayDate) >= 0 && current.compareTo(startTimeMatches) <= 0) {
 

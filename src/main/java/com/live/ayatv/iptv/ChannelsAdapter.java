@@ -84,14 +84,15 @@ public final class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.
 
     public final void addItem(M3UItem item) {
         this.items.add(item);
-        notifyItemChanged(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     /**
-     * Empties the list without notifying the RecyclerView.
+     * Empties the list and tells the RecyclerView.
      */
     public final void clear() {
         this.items.clear();
+        notifyDataSetChanged();
     }
 
     public final int getCurrent() {

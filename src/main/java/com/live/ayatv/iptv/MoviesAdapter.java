@@ -47,11 +47,12 @@ public final class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.View
 
     public final void addItem(M3UItem item) {
         items.add(item);
-        notifyItemChanged(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public final void clear() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     public final int getCurrent() {

@@ -144,7 +144,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=com.instantbits.cast.webvideo"));
-                        startActivity(intent);
+                        // Without a store app nothing opens
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -413,11 +417,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
-        // Remember the position and stop playback while the activity is hidden
+        // Remember the position and stop playback while the activity is hidden; the player stays at
+        // that position, which onSaveInstanceState keeps for initializePlayer
         if (player != null && player.getPlayWhenReady()) {
             position = player.getCurrentPosition();
             player.stop();
-            player.seekTo(0L);
+            player.seekTo(position);
         }
     }
 
@@ -629,7 +634,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 /**
  * Replaces any current player and plays the given row; userAgent and position must be non-null. i
  * takes the row position, so error auto-advance continues from it. "web" and "youtube" get a
- * player with an empty media item and open PlayerWebActivity or YtbPlayerActivity with the link.
+ * player with no media item and open PlayerWebActivity or YtbPlayerActivity with the link.
  * Any other value is sent as the HTTP user agent while playing link here.
  */
 public void onClickCalled(String link, String userAgent, Integer position) {
@@ -662,9 +667,7 @@ public void onClickCalled(String link, String userAgent, Integer position) {
             player.seekTo(startItemIndex, startPosition);
         }
 
-        MediaItem mediaItem = MediaItem.fromUri("");
-        mProgress.setVisibility(View.VISIBLE);
-        player.setMediaItem(mediaItem);
+        mProgress.setVisibility(View.INVISIBLE);
         player.prepare();
         updateButtonVisibility();
         Intent i = new Intent(this,PlayerWebActivity.class);
@@ -719,9 +722,7 @@ public void onClickCalled(String link, String userAgent, Integer position) {
             player.seekTo(startItemIndex, startPosition);
         }
 
-        MediaItem mediaItem = MediaItem.fromUri("");
-        mProgress.setVisibility(View.VISIBLE);
-        player.setMediaItem(mediaItem);
+        mProgress.setVisibility(View.INVISIBLE);
         player.prepare();
         updateButtonVisibility();
         Intent intent = new Intent(this, YtbPlayerActivity.class);
@@ -746,15 +747,15 @@ public void onClickCalled(String link, String userAgent, Integer position) {
 }
 
 /**
- * Builds a player only when none exists, then always loads a media item and prepares it. In "on"
- * mode the item is empty until a channel row calls onClickCalled. Otherwise it plays the "link"
- * extra with useragentCast, which onCreate read from the "userAgent" extra.
+ * Builds a player only when none exists, then prepares it. In "on" mode a new player gets an empty
+ * item until a channel row calls onClickCalled, and a kept player keeps its channel. Otherwise it
+ * plays the "link" extra with useragentCast, read from the "userAgent" extra.
  */
 public void initializePlayer() {
 
     String onstream = getIntent().getStringExtra("onStream");
     if (onstream.equals("on")) {
-
+        boolean kept = player != null;
         if (player == null) {
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory("usag"));
             mediaSourceFactory.setAdViewProvider(playerView);
@@ -777,8 +778,10 @@ public void initializePlayer() {
         if (haveStartPosition) {
             player.seekTo(startItemIndex, startPosition);
         }
-        MediaItem mediaItem = MediaItem.fromUri("");
-        player.setMediaItem(mediaItem);
+        if (!kept) {
+            MediaItem mediaItem = MediaItem.fromUri("");
+            player.setMediaItem(mediaItem);
+        }
         player.prepare();
         updateButtonVisibility();
 
@@ -801,7 +804,7 @@ public void initializePlayer() {
     } else {
         String link = getIntent().getStringExtra("link");
         if (player == null) {
-            getIntent().getStringExtra("userAgent");
+            useragentCast = getIntent().getStringExtra("userAgent");
 
             DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory(useragentCast));
             mediaSourceFactory.setAdViewProvider(playerView);

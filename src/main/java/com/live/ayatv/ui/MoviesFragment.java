@@ -19,10 +19,9 @@ public final class MoviesFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_movies, viewGroup, false);
         Context requireContext = requireContext();
-        // Pages are added to the manager that hosts this fragment, not to its child fragment
-        // manager.
-        FragmentManager parentFragmentManager = getParentFragmentManager();
-        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(requireContext, parentFragmentManager);
+        // The pages are nested in this fragment, so its child fragment manager holds them.
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(requireContext, childFragmentManager);
         View findViewById = inflate.findViewById(R.id.view_pager);
         ViewPager viewPager = (ViewPager) findViewById;
         viewPager.setAdapter(sectionsPagerAdapter);

@@ -37,8 +37,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         // done per message.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { setupChannels(notificationManager); }
         // CLEAR_TOP closes activities above an existing MainActivity. ONE_SHOT lets the pending
-        // intent fire only once.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // intent fire only once, so each notification gets its own request code.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationID, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
