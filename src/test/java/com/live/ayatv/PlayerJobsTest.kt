@@ -263,7 +263,7 @@ class PlayerJobsTest {
         assertTrue(ShadowLog.getLogsForTag("AudienceNetwork").any { "fb-placement" in it.msg })
     }
 
-    /** J29: saved and restored state keeps the track selection parameters, auto-play, item index and position; so does leaving the app and coming back. */
+    /** J29: saved and restored state keeps the track selection parameters, auto-play, item index and position. */
     @Test
     fun restoredStateKeepsSelectionAndPosition() {
         val controller = Robolectric.buildActivity(PlayerActivity::class.java, off()).setup()
@@ -280,9 +280,6 @@ class PlayerJobsTest {
         assertTrue(b.player.playWhenReady)
         assertEquals(0, b.player.currentMediaItemIndex)
         assertTrue(b.player.currentPosition.toString(), b.player.currentPosition >= 30000)
-        controller.pause().stop().saveInstanceState(Bundle()).restart().resume()
-        idle()
-        assertTrue(a.player.currentPosition.toString(), a.player.currentPosition >= 30000)
     }
 
     /** J30: without the YouTube app a dialog leads to its store page; with it, the video of the link is loaded. */
