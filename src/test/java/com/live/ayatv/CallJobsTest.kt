@@ -30,7 +30,7 @@ class CallJobsTest {
     private fun viewModel() = ViewModelProvider(ViewModelStore(),
         ViewModelProvider.AndroidViewModelFactory.getInstance(app as Application))[IPTVViewModel::class.java]
 
-    /** J32: a stored login row is read back by column, and reset empties the table. */
+    /** A stored login row is read back by column, and reset empties the table. */
     @Test
     fun loginRowIsStoredReadAndReset() {
         assertEquals(emptyMap<String, String>(), DatabaseHandler(app).userDetails)
@@ -43,7 +43,7 @@ class CallJobsTest {
         assertEquals("C2", DatabaseHandler(app).userDetails["code"])
     }
 
-    /** J33: each playlist entry is posted as a media source with its item, group and current at 0. */
+    /** Each playlist entry is posted as a media source with its item, group and current at 0. */
     @Test
     fun playlistEntriesArePostedAsSources() {
         playlist("#EXTM3U\n#EXTINF:-1 group-title=\"News\",One\nhttp://127.0.0.1/1.m3u8\n" +
@@ -60,7 +60,7 @@ class CallJobsTest {
         assertEquals(0, vm.current.value)
     }
 
-    /** J33: a missing or empty playlist file posts nothing. */
+    /** A missing or empty playlist file posts nothing. */
     @Test
     fun missingOrEmptyPlaylistPostsNothing() {
         for (text in listOf(null, "")) {
@@ -75,7 +75,7 @@ class CallJobsTest {
         }
     }
 
-    /** J34: search returns the entries whose key holds the text in any case, sorted by name. */
+    /** Search returns the entries whose key holds the text in any case, sorted by name. */
     @Test
     fun searchMatchesKeysInAnyCaseSortedByName() {
         val cats = hashMapOf("Sport One" to CategoryModel("c"), "news" to CategoryModel("b"),
@@ -89,7 +89,7 @@ class CallJobsTest {
         assertEquals(listOf("x", "y", "z"), SearchFirestore.getFieldValue(chans, "").map { it.name })
     }
 
-    /** J34: getField returns the keys that hold the text in any case; an empty text gives all. */
+    /** getField returns the keys that hold the text in any case; an empty text gives all. */
     @Test
     fun getFieldReturnsMatchingKeys() {
         val map = hashMapOf("Alpha" to "1", "ALPHABET" to "2", "beta" to "3")

@@ -32,7 +32,7 @@ class EntryJobsTest {
 
     private val loginPrefs get() = app.getSharedPreferences("Login", Context.MODE_PRIVATE)
 
-    /** J1: the code of the first c4 document logs in and opens MainActivity. */
+    /** The code of the first c4 document logs in and opens MainActivity. */
     @Test
     fun rightCodeLogsIn() {
         collections("c4" to "codes")
@@ -44,7 +44,7 @@ class EntryJobsTest {
         assertTrue(login.isFinishing)
     }
 
-    /** J1: a wrong code, or no code document at all, lets nobody in. */
+    /** A wrong code, or no code document at all, lets nobody in. */
     @Test
     fun otherCodesStayOut() {
         collections("c4" to "codes")
@@ -59,7 +59,7 @@ class EntryJobsTest {
         assertFalse(loginPrefs.contains("login"))
     }
 
-    /** J1: once logged in, LoginActivity goes straight on to MainActivity. */
+    /** Once logged in, LoginActivity goes straight on to MainActivity. */
     @Test
     fun loggedInGoesStraightToMain() {
         loggedIn("7531")
@@ -68,7 +68,7 @@ class EntryJobsTest {
         assertTrue(login.isFinishing)
     }
 
-    /** J2: the two hidden codes open WelcomeActivity and CertificatActivity. */
+    /** The two hidden codes open WelcomeActivity and CertificatActivity. */
     @Test
     fun hiddenCodesOpenTheirScreens() {
         logIn("WELCOME_CODE_PLACEHOLDER")
@@ -77,7 +77,7 @@ class EntryJobsTest {
         assertEquals(CertificatActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
-    /** J3: "Get code" opens the address in remote config getCODE. */
+    /** "Get code" opens the address in remote config getCODE. */
     @Test
     fun getCodeOpensTheLink() {
         remoteConfig("getCODE" to "https://codes.example/get")
@@ -87,7 +87,7 @@ class EntryJobsTest {
         assertEquals("https://codes.example/get", intent.dataString)
     }
 
-    /** J4: a newer published version shows "New Version" on Login and Main; Download opens it. */
+    /** A newer published version shows "New Version" on Login and Main; Download opens it. */
     @Test
     fun updateCheck() {
         remoteConfig("is_update" to true, "version" to "10.0", "update_url" to "https://dl.example/app.apk")
@@ -105,7 +105,7 @@ class EntryJobsTest {
         }
     }
 
-    /** J5: CertificatActivity shows the SHA-1 fingerprint of the signing certificate. */
+    /** CertificatActivity shows the SHA-1 fingerprint of the signing certificate. */
     @Test
     fun certificateFingerprint() {
         val cert = javaClass.getResourceAsStream("/signing-cert.der")!!.readBytes()
@@ -118,7 +118,7 @@ class EntryJobsTest {
         )
     }
 
-    /** J6: WelcomeActivity's bottom bar switches among three pages, each a grid of c1 categories. */
+    /** WelcomeActivity's bottom bar switches among three pages, each a grid of c1 categories. */
     @Test
     fun welcomePages() {
         collections("c1" to "home")

@@ -81,7 +81,7 @@ class ListJobsTest {
     private fun channel(collection: String, name: String, cid: String, cat: String = "k", ua: String = "UA", id: String = "") =
         addDocument(collection, "name" to name, "cid" to cid, "cat" to cat, "url" to "http://s/$name", "userAgent" to ua, "channelsID" to id)
 
-    /** J14: Home lists the c1 categories by cid with names and logos; a tap opens its sub-categories. */
+    /** Home lists the c1 categories by cid with names and logos; a tap opens its sub-categories. */
     @Test
     fun homeShowsCategoriesAndOpensSubCategories() {
         val asked = Collections.synchronizedSet(mutableSetOf<String>())
@@ -105,7 +105,7 @@ class ListJobsTest {
         }
     }
 
-    /** J15: SubCategoryActivity lists the c2 categories of its key; a tap opens TvActivity. */
+    /** SubCategoryActivity lists the c2 categories of its key; a tap opens TvActivity. */
     @Test
     fun subCategoriesOfKeyOpenChannels() {
         collections("c2" to "subs")
@@ -118,7 +118,7 @@ class ListJobsTest {
         assertStarts(tap(grid(a), 1), TvActivity::class.java, "key" to "a", "m3u" to "", "userAgent" to "UA", "name" to "A")
     }
 
-    /** J16: TvActivity lists the c3 channels of its key by cid; the search filters them by name. */
+    /** TvActivity lists the c3 channels of its key by cid; the search filters them by name. */
     @Test
     fun channelsOfKeyAndSearch() {
         collections("c3" to "ch")
@@ -134,7 +134,7 @@ class ListJobsTest {
         assertEquals(listOf("Alpha", "alpine", "beta"), rows(grid(a)))
     }
 
-    /** J17: a playlist given to TvActivity or MoviesActivity is read once, listed, played with its user agent and can be refilled. */
+    /** A playlist given to TvActivity or MoviesActivity is read once, listed, played with its user agent and can be refilled. */
     @Test
     fun playlistIsListedAndPlayedWithUserAgent() {
         val m3u = "#EXTM3U\\n#EXTINF:-1 tvg-logo=\"\" group-title=\"G\",One\\nhttp://s/one.m3u8\n#EXTINF:-1,Two\\nhttp://s/two.m3u8"
@@ -158,7 +158,7 @@ class ListJobsTest {
         }
     }
 
-    /** J18: with the app's own players a tap picks the player by user agent, or multi-server by channel id. */
+    /** With the app's own players a tap picks the player by user agent, or multi-server by channel id. */
     @Test
     fun tapPicksInternalPlayer() {
         remoteConfig("player" to false)
@@ -179,7 +179,7 @@ class ListJobsTest {
         assertStarts(tap(movies, 0), PlayerActivity::class.java, "link" to "http://s/Film", "onStream" to "off", "userAgent" to "UA")
     }
 
-    /** J18: with `player` true the external player is asked for by component; without it the store dialog shows, and needs a store app to open. */
+    /** With `player` true the external player is asked for by component; without it the store dialog shows, and needs a store app to open. */
     @Test
     fun tapAsksExternalPlayerOrOffersIt() {
         remoteConfig("player" to true)
@@ -206,7 +206,7 @@ class ListJobsTest {
         assertEquals("on", tap(tv, 1)!!.getStringExtra("onStream"))
     }
 
-    /** J19: SearchActivity lists every c3 channel and filters them by name. */
+    /** SearchActivity lists every c3 channel and filters them by name. */
     @Test
     fun searchListsAllChannels() {
         collections("c3" to "ch")
@@ -218,7 +218,7 @@ class ListJobsTest {
         assertEquals(listOf("beta"), rows(grid(a)))
     }
 
-    /** J20: the Movies tab shows movie categories (a tap opens MoviesActivity) and selected movies (a tap plays). */
+    /** The Movies tab shows movie categories (a tap opens MoviesActivity) and selected movies (a tap plays). */
     @Test
     fun moviesTabShowsCategoriesAndSelected() {
         collections("c6" to "mcat", "c7" to "sel")
@@ -241,7 +241,7 @@ class ListJobsTest {
         assertStarts(tap(selected, 0), PlayerActivity::class.java, "link" to "http://s/Film", "onStream" to "off", "userAgent" to "UA")
     }
 
-    /** J21: MoviesActivity lists the c8 movies of its key and searches them. */
+    /** MoviesActivity lists the c8 movies of its key and searches them. */
     @Test
     fun moviesOfKeyAndSearch() {
         collections("c8" to "mv")
@@ -254,7 +254,7 @@ class ListJobsTest {
         assertEquals(listOf("Mike"), rows(grid(a)))
     }
 
-    /** J22: SearchMoviesActivity lists every c8 movie and filters them. */
+    /** SearchMoviesActivity lists every c8 movie and filters them. */
     @Test
     fun searchListsAllMovies() {
         collections("c8" to "mv")
@@ -278,7 +278,7 @@ class ListJobsTest {
         return grid(a.fragment3.requireView())
     }
 
-    /** J23: the Matches tab lists the c5 matches by start time; a tap plays the channel in multi-server mode. */
+    /** The Matches tab lists the c5 matches by start time; a tap plays the channel in multi-server mode. */
     @Test
     fun matchesByStartTimeAndPlay() {
         remoteConfig("player" to false)
@@ -287,7 +287,7 @@ class ListJobsTest {
         assertStarts(tap(rv, 0), PlayerActivity::class.java, "channelsID" to "c1", "onStream" to "on")
     }
 
-    /** J23 rules: a match shows its kick-off time, "Starting soon", "In progress" with the live mark, or "Game over"; a reused row drops the live mark. */
+    /** A match shows its kick-off time, "Starting soon", "In progress" with the live mark, or "Game over"; a reused row drops the live mark. */
     @Test
     fun matchStatusFollowsTheClock() {
         val now = System.currentTimeMillis() / 1000
@@ -304,7 +304,7 @@ class ListJobsTest {
         assertEquals(null, live.itemView.findViewById<View>(R.id.live).animation)
     }
 
-    /** J17 rules: M3UParser reads attributes, names after the attributes' commas, defaults, comments and blank lines. */
+    /** M3UParser reads attributes, names after the attributes' commas, defaults, comments and blank lines. */
     @Test
     fun m3uParserRules() {
         val text = "#EXTM3U\n\n#EXTINF:-1 tvg-logo=\"http://l/a,b.png\" group-title=\"News, World\",  Name One  \n" +
@@ -316,7 +316,7 @@ class ListJobsTest {
         assertEquals(listOf("http://l/a,b.png", "", ""), items.map { it.icon })
     }
 
-    /** J14-J22 rules: Utility.calculateNoOfColumns fits whole columns of the given dp width across the screen, at least one. */
+    /** Utility.calculateNoOfColumns fits whole columns of the given dp width across the screen, at least one. */
     @Test
     @Config(qualifiers = "w400dp-h800dp-xhdpi")
     fun columnsFitTheScreenWidth() {

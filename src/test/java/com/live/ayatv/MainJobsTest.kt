@@ -41,7 +41,7 @@ class MainJobsTest {
     private fun settle(d: DrawerLayout) = repeat(20) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); d.computeScroll() }
     private fun login() = app.getSharedPreferences("Login", Context.MODE_PRIVATE).all
 
-    /** J7: the bottom bar shows Home, Matches and Movies, one at a time, also after the screen is recreated. */
+    /** The bottom bar shows Home, Matches and Movies, one at a time, also after the screen is recreated. */
     @Test
     fun bottomBarShowsOneSectionAtATime() {
         val a = main()
@@ -68,7 +68,7 @@ class MainJobsTest {
         assertEquals(listOf(true, false, false), shown(b))
     }
 
-    /** J8: a saved code that no longer matches collection c4 ends the session; a match stays. */
+    /** A saved code that no longer matches collection c4 ends the session; a match stays. */
     @Test
     fun savedCodeIsCheckedOnStart() {
         val stays = main()
@@ -82,7 +82,7 @@ class MainJobsTest {
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
-    /** J9: the drawer entries open the remote-config links, mail, privacy text and share; Back closes it. */
+    /** The drawer entries open the remote-config links, mail, privacy text and share; Back closes it. */
     @Test
     fun drawerEntries() {
         remoteConfig("youtube" to "https://y.example/", "facebook" to "https://f.example/", "website" to "https://w.example/",
@@ -121,7 +121,7 @@ class MainJobsTest {
         assertFalse(a.isFinishing)
     }
 
-    /** J10: the search action offers Channels and Movies and opens the matching search screen. */
+    /** The search action offers Channels and Movies and opens the matching search screen. */
     @Test
     fun searchOffersChannelsAndMovies() {
         val a = main()
@@ -136,7 +136,7 @@ class MainJobsTest {
         }
     }
 
-    /** J11: events show their count as a badge on Matches and select it; none, no badge; later ones update it. */
+    /** Events show their count as a badge on Matches and select it; none, no badge; later ones update it. */
     @Test
     fun eventsBadgeMatches() {
         val a = main()
@@ -152,7 +152,7 @@ class MainJobsTest {
         assertEquals(listOf(false, true, false), shown(a))
     }
 
-    /** J12: remote config "ads" puts that network's banner into the ad container of each screen. */
+    /** Remote config "ads" puts that network's banner into the ad container of each screen. */
     @Test
     fun adsNetworkBanner() {
         val banners = mapOf("admob" to com.google.android.gms.ads.AdView::class.java,
@@ -169,7 +169,7 @@ class MainJobsTest {
         }
     }
 
-    /** J13: MainActivity subscribes to "userABC"; a message posts a notification that opens MainActivity. */
+    /** MainActivity subscribes to "userABC"; a message posts a notification that opens MainActivity. */
     @Test
     fun messagesBecomeNotifications() {
         main()

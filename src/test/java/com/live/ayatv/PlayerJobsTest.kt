@@ -110,7 +110,7 @@ class PlayerJobsTest {
         return null
     }
 
-    /** J24: an "off" stream plays its link with its user agent, the spinner follows the state, errors show the generic text. */
+    /** An "off" stream plays its link with its user agent, the spinner follows the state, errors show the generic text. */
     @Test
     fun offStreamPlaysLinkWithUserAgent() {
         val a = player(off())
@@ -140,7 +140,7 @@ class PlayerJobsTest {
         idle()
     }
 
-    /** J25: an "on" stream lists the channels of its id, plays the first, errors move on to the next row and wrap to the first. */
+    /** An "on" stream lists the channels of its id, plays the first, errors move on to the next row and wrap to the first. */
     @Test
     fun onStreamListsChannelsAndMovesOnAfterErrors() {
         addDocument("event_channels", "cat" to "ev1", "cid" to 2, "name" to "Web", "url" to url("page"), "userAgent" to "web")
@@ -160,7 +160,7 @@ class PlayerJobsTest {
         assertEquals(listOf("/one.m3u8 UA1", "/last.m3u8 UA3", "/one.m3u8 UA1"), seen.filterIndexed { n, r -> n == 0 || seen[n - 1] != r })
     }
 
-    /** J25 rules: web and YouTube rows open their players and stay chosen; a playing channel stays when the app is left and resumed. */
+    /** Web and YouTube rows open their players and stay chosen; a playing channel stays when the app is left and resumed. */
     @Test
     fun onStreamKeepsTheChosenChannel() {
         addDocument("event_channels", "cat" to "ev1", "cid" to 1, "name" to "Web", "url" to url("page"), "userAgent" to "web")
@@ -185,7 +185,7 @@ class PlayerJobsTest {
         until { a.player.playbackState == Player.STATE_READY }
     }
 
-    /** J26: the track button opens one track dialog when there are tracks, and its choice reaches the track selector. */
+    /** The track button opens one track dialog when there are tracks, and its choice reaches the track selector. */
     @Test
     fun trackButtonOpensDialogAndAppliesChoice() {
         val broken = player(off(url("missing.m3u8")))
@@ -217,7 +217,7 @@ class PlayerJobsTest {
         assertEquals(1, a.supportFragmentManager.fragments.filterIsInstance<TrackSelectionDialog>().size)
     }
 
-    /** J27: the cast button hands the stream and its user agent to Web Video Cast, or offers its store page when a store app is there. */
+    /** The cast button hands the stream and its user agent to Web Video Cast, or offers its store page when a store app is there. */
     @Test
     fun castButtonHandsStreamToWebVideoCast() {
         val a = player(off())
@@ -242,7 +242,7 @@ class PlayerJobsTest {
         }
     }
 
-    /** J28: the first Back shows the interstitial of the network named by `ads` and finishes. */
+    /** The first Back shows the interstitial of the network named by `ads` and finishes. */
     @Test
     fun backShowsInterstitialOfConfiguredNetwork() {
         fun back(network: String): Activity {
@@ -263,7 +263,7 @@ class PlayerJobsTest {
         assertTrue(ShadowLog.getLogsForTag("AudienceNetwork").any { "fb-placement" in it.msg })
     }
 
-    /** J29: saved and restored state keeps the track selection parameters, auto-play, item index and position. */
+    /** Saved and restored state keeps the track selection parameters, auto-play, item index and position. */
     @Test
     fun restoredStateKeepsSelectionAndPosition() {
         val controller = Robolectric.buildActivity(PlayerActivity::class.java, off()).setup()
@@ -282,7 +282,7 @@ class PlayerJobsTest {
         assertTrue(b.player.currentPosition.toString(), b.player.currentPosition >= 30000)
     }
 
-    /** J30: without the YouTube app a dialog leads to its store page; with it, the video of the link is loaded. */
+    /** Without the YouTube app a dialog leads to its store page; with it, the video of the link is loaded. */
     @Test
     fun youtubePlayerNeedsYoutubeApp() {
         val y = start(YtbPlayerActivity::class.java, Intent(app, YtbPlayerActivity::class.java).putExtra("link", "vid42"))
@@ -302,7 +302,7 @@ class PlayerJobsTest {
         assertTrue(ShadowLog.getLogsForTag("YouTubePlayer").any { it.msg == "Loading video vid42" })
     }
 
-    /** J31: the web player shows the page of its link with JavaScript on. */
+    /** The web player shows the page of its link with JavaScript on. */
     @Test
     fun webPlayerShowsLink() {
         val w = start(PlayerWebActivity::class.java, Intent(app, PlayerWebActivity::class.java).putExtra("link", url("page")))
