@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                 dialog.setContentView(LayoutInflater.from(loginActivity).inflate(R.layout.layout_progress_bar, null));
                 dialog.setCancelable(false);
                 Window window = dialog.getWindow();
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 EditText editText = loginActivity.password;
                 final String code = editText.getText().toString();
@@ -53,7 +54,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                         loginActivity.finish();
                         dialog.dismiss();
                 } else {
-                        String string = loginActivity.getSharedPreferences("MY_PREFS_NAME", 0).getString("c4", "No name defined");
+                        String string = loginActivity.getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).getString("c4", "No name defined");
                         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                         loginActivity.db = firestore;
                         firestore.collection(String.valueOf(string)).get().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot)).addOnFailureListener(e -> dialog.dismiss());
@@ -64,7 +65,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                 try {
                         // The first document of the collection holds the valid password
                         if (String.valueOf(((DocumentSnapshot) ((ArrayList) querySnapshot.getDocuments()).get(0)).get("password")).equals(str)) {
-                                SharedPreferences.Editor edit = loginActivity.getSharedPreferences("Login", 0).edit();
+                                SharedPreferences.Editor edit = loginActivity.getSharedPreferences("Login", MODE_PRIVATE).edit();
                                 edit.putString("login", "true");
                                 edit.putString("code", str);
                                 edit.putString("ads", "true");
@@ -72,7 +73,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                                 loginActivity.startActivity(new Intent(loginActivity, MainActivity.class));
                                 loginActivity.finish();
                         } else {
-                                Toast.makeText(loginActivity, "Login Failed", 1).show();
+                                Toast.makeText(loginActivity, "Login Failed", Toast.LENGTH_LONG).show();
                         }
                         dialog.dismiss();
                 } catch (Exception e) {
@@ -86,7 +87,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
         }
 
         private final void setIntentView(String str) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(str));
                 startActivity(intent);
         }
@@ -95,7 +96,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
         public void onCreate(Bundle bundle) {
                 super.onCreate(bundle);
                 setContentView(R.layout.activity_login);
-                String string = getSharedPreferences("Login", 0).getString("login", "No name defined");
+                String string = getSharedPreferences("Login", MODE_PRIVATE).getString("login", "No name defined");
                 UpdateHelper.with(this).onUpdateCheck(this).check();
                 if ("true".equals(string)) {
                         startActivity(new Intent(this, MainActivity.class));

@@ -85,9 +85,8 @@ class MoviesActivity : AppCompatActivity() {
             IronSource.init(this, idIronSource, IronSource.AD_UNIT.BANNER)
             val layout: RelativeLayout = findViewById(R.id.adView)
             val banner: IronSourceBannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER)
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and index 0 makes the banner the first
-            // child of the layout.
-            layout.addView(banner, 0, FrameLayout.LayoutParams(-1, -2))
+            // Index 0 makes the banner the first child of the layout.
+            layout.addView(banner, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             banner.bannerListener = object : BannerListener {
                 override fun onBannerAdLoaded() {}
                 override fun onBannerAdLoadFailed(error: IronSourceError) {}

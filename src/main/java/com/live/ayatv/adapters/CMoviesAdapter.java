@@ -94,7 +94,7 @@ public final class CMoviesAdapter extends RecyclerView.Adapter<CMoviesAdapter.CM
         @Override
         public void onBindViewHolder(CMoviesHolder cMoviesHolder, int i) {
                 cMoviesHolder.init(this.nameList.get(i));
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
         }
 
         @Override

@@ -94,7 +94,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
         @Override
         public void onBindViewHolder(CategoryHolder categoryHolder, int i) {
                 categoryHolder.init(this.nameList.get(i));
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
         }
 
         @Override

@@ -278,7 +278,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
             liveAdapter = new LiveAdapter(this, filtered);
             recyclerView.setAdapter(liveAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setHasFixedSize(true);
         }
 
@@ -459,7 +459,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // navigation flag once.
         if (hasFocus) {
             // Full-screen immersive mode
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -470,8 +472,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // player is skipped. Playback starts automatically.
         startAutoPlay = true;
         startItemIndex = -1;
-        // -9223372036854775807L marks an unset time
-        startPosition = -9223372036854775807L;
+        startPosition = C.TIME_UNSET;
     }
 
     /**
@@ -566,7 +567,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 showControls();
             }
             updateButtonVisibility();
@@ -733,12 +734,12 @@ public void onClickCalled(String link, String userAgent, Integer position) {
     player.addListener(new Player.Listener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 showControls();
-            } else if (playbackState == 2) {
+            } else if (playbackState == Player.STATE_BUFFERING) {
                 mProgress.setVisibility(View.VISIBLE);
                 // buffer...
-            } else if (playbackState == 3 || playbackState == 1) {
+            } else if (playbackState == Player.STATE_READY || playbackState == Player.STATE_IDLE) {
                 mProgress.setVisibility(View.INVISIBLE);
                 // ready...
             }
@@ -789,12 +790,12 @@ public void initializePlayer() {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     showControls();
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     mProgress.setVisibility(View.VISIBLE);
                     // buffer...
-                } else if (playbackState == 3 || playbackState == 1) {
+                } else if (playbackState == Player.STATE_READY || playbackState == Player.STATE_IDLE) {
                     mProgress.setVisibility(View.INVISIBLE);
                     // ready...
                 }
@@ -835,12 +836,12 @@ public void initializePlayer() {
         player.addListener(new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     showControls();
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     mProgress.setVisibility(View.VISIBLE);
                     // buffer...
-                } else if (playbackState == 3 || playbackState == 1) {
+                } else if (playbackState == Player.STATE_READY || playbackState == Player.STATE_IDLE) {
                     mProgress.setVisibility(View.INVISIBLE);
                     // ready...
                 }

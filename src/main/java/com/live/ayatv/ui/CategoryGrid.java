@@ -24,7 +24,7 @@ import java.util.Map;
 public final class CategoryGrid {
     /** The documents of the collection named by the given preference, ordered by "cid". */
     public static Query orderedByCid(Context context, String collectionSetting) {
-        String collection = context.getSharedPreferences("MY_PREFS_NAME", 0).getString(collectionSetting, "No name defined");
+        String collection = context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString(collectionSetting, "No name defined");
         return FirebaseFirestore.getInstance().collection(String.valueOf(collection)).orderBy("cid");
     }
 

@@ -24,7 +24,7 @@ public final class AlertDialogPlayer
         builder.setTitle(R.string.Important); builder.setMessage(R.string.msgDownLoad); builder.setCancelable(true);
         // Accepting sends a VIEW intent to the store page of the separate player package. Without a
         // store app nothing opens.
-        builder.setPositiveButton(R.string.yescast, (dialog, which) -> { Intent i = new Intent("android.intent.action.VIEW");
+        builder.setPositiveButton(R.string.yescast, (dialog, which) -> { Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse("market://details?id=com.live.ayatvplayer")); try { context.startActivity(i); } catch (ActivityNotFoundException ignored) { } });
         builder.setNegativeButton(R.string.nocast, (dialog, which) -> dialog.cancel()); builder.create().show(); }
 }
