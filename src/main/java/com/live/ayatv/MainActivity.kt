@@ -77,9 +77,9 @@ class MainActivity : AppCompatActivity(), UpdateHelper.onUpdateCheckListener, Na
                 val bannerIron = FirebaseRemoteConfig.getInstance().getString("idIronSource")
                 IronSource.loadInterstitial()
                 IronSource.init(this, bannerIron, IronSource.AD_UNIT.BANNER)
-                val becas = findViewById<RelativeLayout>(R.id.adView)
+                val adLayout = findViewById<RelativeLayout>(R.id.adView)
                 val mBannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER)
-                becas.addView(mBannerLayout, 0, FrameLayout.LayoutParams(
+                adLayout.addView(mBannerLayout, 0, FrameLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT))
                 mBannerLayout.setBannerListener(object : BannerListener {

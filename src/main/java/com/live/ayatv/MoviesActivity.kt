@@ -171,8 +171,8 @@ class MoviesActivity : AppCompatActivity() {
                         val mediaItem: MediaItem = MediaItem.fromUri(item.url)
                         val httpFactory = DefaultHttpDataSource.Factory()
                         val factory = DefaultMediaSourceFactory(httpFactory)
-                        val source1 = factory.createMediaSource(mediaItem)
-                        list.add(source1 to item)
+                        val mediaSource = factory.createMediaSource(mediaItem)
+                        list.add(mediaSource to item)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -150,7 +150,7 @@ class SearchActivity : AppCompatActivity() {
         // When the "c3" key is missing, the query targets a collection literally named "No name
         // defined".
         val sharedPref: SharedPreferences = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE)
-        val nameI = sharedPref.getString("c3", "No name defined")
+        val collection = sharedPref.getString("c3", "No name defined")
 
 
         // Created before the query starts so the completion callback has an adapter to notify.
@@ -159,7 +159,7 @@ class SearchActivity : AppCompatActivity() {
 
         // When ordering by "cid", Firestore leaves out documents that lack that field. The
         // callback runs after onCreate returns. On failure or a null result, the list stays empty.
-        FirebaseFirestore.getInstance().collection(nameI.toString()).orderBy("cid")
+        FirebaseFirestore.getInstance().collection(collection.toString()).orderBy("cid")
             .get()
             .addOnCompleteListener { task: Task<QuerySnapshot?> ->
                 if (task.isSuccessful) {

@@ -243,10 +243,10 @@ class TvActivity : AppCompatActivity() {
 
                 val inputStream = ByteArrayInputStream(fixedText.toByteArray())
 
-                val i = getSharedPreferences("IPTV_LOGIN", Context.MODE_PRIVATE).edit()
+                val editor = getSharedPreferences("IPTV_LOGIN", Context.MODE_PRIVATE).edit()
                 // SharedPreferences treats a null value as a removal, so a missing userAgent extra
                 // clears any stored one.
-                i.putString("userAgent", intent.getStringExtra("userAgent")).apply()
+                editor.putString("userAgent", intent.getStringExtra("userAgent")).apply()
 
                 // Each entry has its own try, so a URL that fails to build a media source drops
                 // only that entry.

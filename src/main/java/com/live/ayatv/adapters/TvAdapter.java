@@ -75,52 +75,41 @@ public final class TvAdapter extends RecyclerView.Adapter<TvAdapter.TvHolder> {
                     try {
                         // getChannelsID must not return null. A null here would throw inside the
                         // listener, and only ActivityNotFoundException is caught below.
-                        CharSequence mon = model.getChannelsID();
                         // Without a channel id the URL is played directly, by its user agent type
-                        if (mon.length() != 0 ? false : true) {
+                        if (model.getChannelsID().length() == 0) {
                             // Only "youtube" and "web" pick their own players. Any other user
                             // agent, including null, takes the m3u8 path and is passed on as text,
                             // so null becomes "null".
                             if (Objects.equals(model.getUserAgent(), "youtube")) {
-                                Play play = TvAdapter.this.play;
                                 play.youtubeExterne(context,
                                         String.valueOf(model.getUrl()));
                             } else if (Objects.equals(model.getUserAgent(), "web")) {
-                                Play play = TvAdapter.this.play;
                                 play.webExterne(context, String.valueOf(model.getUrl()));
                             } else {
-                                Play play = TvAdapter.this.play;
                                 play.m3u8Externe(context, String.valueOf(model.getUrl()),
                                         String.valueOf(model.getUserAgent()));
                             }
                         } else {
-                            Play play = TvAdapter.this.play;
                             // The multi-server path uses the adapter's stored context, not the
                             // row's context.
                             play.playMultiServerExterne(TvAdapter.this.getContext(),
                                     model.getChannelsID());
                         }
                     } catch (ActivityNotFoundException e) {
-                        AlertDialogPlayer alertDialogPlayer = TvAdapter.this.alertDialogPlayer;
                         alertDialogPlayer.show(TvAdapter.this.getContext());
                     }
                 } else {
                     // Same routing as above, using the internal players and without a catch.
-                    CharSequence mon = model.getChannelsID();
-                    if (mon.length() != 0 ? false : true) {
+                    if (model.getChannelsID().length() == 0) {
                         if (Objects.equals(model.getUserAgent(), "youtube")) {
-                            Play play = TvAdapter.this.play;
                             play.youtubeInteral(context, String.valueOf(model.getUrl()));
                         } else if (Objects.equals(model.getUserAgent(), "web")) {
-                            Play play = TvAdapter.this.play;
                             play.webInteral(context, String.valueOf(model.getUrl()));
                         } else {
-                            Play play = TvAdapter.this.play;
                             play.m3u8Interal(context, String.valueOf(model.getUrl()),
                                     String.valueOf(model.getUserAgent()));
                         }
                     } else {
-                        Play play = TvAdapter.this.play;
                         play.playMultiServerInteral(TvAdapter.this.getContext(), model.getChannelsID());
                     }
                 }
@@ -162,8 +151,7 @@ public final class TvAdapter extends RecyclerView.Adapter<TvAdapter.TvHolder> {
         // Every new holder replaces the shared dialog and Play instances. Click handlers read the
         // fields at tap time, so all rows use the most recently created ones.
         alertDialogPlayer = new AlertDialogPlayer(context);
-        Context playContext = parent.getContext();
-        play = new Play(playContext);
+        play = new Play(context);
         return new TvHolder(view);
     }
 

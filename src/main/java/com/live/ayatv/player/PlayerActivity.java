@@ -100,7 +100,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private InterstitialAd mInterstitialAd;
     private ProgressBar mProgress;
     public boolean isAdShown;
-    public int i;
+    public int channelPosition;
 
     public LiveAdapter liveAdapter;
     public List<LiveModel> filtered;
@@ -608,16 +608,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         try {
-                            // Each error advances i and clicks the next row after 100 ms. Once i
-                            // passes liveAdapter.countPosition(), the first row is clicked and i
-                            // resets to 0. With countPosition() of 4 and i at 4, i becomes 5 and
-                            // row 0 is clicked. Any failure to click is ignored.
-                            i++;
-                            if (i > liveAdapter.countPosition()) {
+                            // Each error advances channelPosition and clicks the next row after 100
+                            // ms. Once it passes liveAdapter.countPosition(), the first row is
+                            // clicked and it resets to 0. With countPosition() of 4 and
+                            // channelPosition at 4, it becomes 5 and row 0 is clicked. Any failure
+                            // to click is ignored.
+                            channelPosition++;
+                            if (channelPosition > liveAdapter.countPosition()) {
                                 recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-                                i = 0;
+                                channelPosition = 0;
                             } else {
-                                recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+                                recyclerView.findViewHolderForAdapterPosition(channelPosition).itemView.performClick();
                             }
                         } catch (Exception ignored) {
                         }
@@ -633,8 +634,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 }
 
 /**
- * Replaces any current player and plays the given row; userAgent and position must be non-null. i
- * takes the row position, so error auto-advance continues from it. "web" and "youtube" get a
+ * Replaces any current player and plays the given row; userAgent and position must be non-null.
+ * channelPosition takes the row position, so error auto-advance continues from it. "web" and "youtube" get a
  * player with no media item and open PlayerWebActivity or YtbPlayerActivity with the link.
  * Any other value is sent as the HTTP user agent while playing link here.
  */
@@ -643,7 +644,7 @@ public void onClickCalled(String link, String userAgent, Integer position) {
     urlCast = link;
     useragentCast = userAgent;
     releasePlayer();
-    i = position;
+    channelPosition = position;
     if (userAgent.equals("web")) {
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(buildDataSourceFactory("userAgentLIVE"));
         mediaSourceFactory.setAdViewProvider(playerView);

@@ -103,10 +103,10 @@ class YtbPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedList
                 locale!!.language
             )
             // Overwrite the default strings with region-specific ones if they exist.
-            val error_initializing_player = locale.language + '_' + locale!!.country
+            val languageAndCountry = locale.language + '_' + locale!!.country
             a.f(
                 errorStringsDefaultLocale,
-                error_initializing_player
+                languageAndCountry
             )
 
             val error = errorStringsDefaultLocale["error_initializing_player"]
