@@ -36,27 +36,22 @@ public final class HomeFragment extends Fragment {
     private RecyclerView mRecycler;
 
     private final void initData(View root) {
-        View findViewById = root.findViewById(R.id.progress);
-        final ProgressBar progressBar = (ProgressBar) findViewById;
+        final ProgressBar progressBar = root.findViewById(R.id.progress);
         this.search = new HashMap<>();
         this.nameList = new ArrayList();
         this.filtered = new ArrayList();
-        View findViewById2 = root.findViewById(R.id.recyclerView);
-        this.mRecycler = (RecyclerView) findViewById2;
-        Context requireContext = requireContext();
+        this.mRecycler = root.findViewById(R.id.recyclerView);
         // The adapter is handed this exact list object, and the listener below appends to that
         // same object rather than creating a new list.
-        List<CategoryModel> list = this.filtered;
-        this.homeCategoryAdapter = new HomeCategoryAdapter(requireContext, list, progressBar);
-        Context requireContext2 = requireContext();
-        String string = requireContext2.getSharedPreferences("MY_PREFS_NAME", 0).getString("c1", "No name defined");
+        this.homeCategoryAdapter = new HomeCategoryAdapter(requireContext(), this.filtered, progressBar);
+        String collection = requireContext().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("c1", "No name defined");
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // The collection name comes from preferences; documents are ordered by "cid"
-        firestore.collection(String.valueOf(string)).orderBy("cid").get().addOnCompleteListener(task -> {
+        firestore.collection(String.valueOf(collection)).orderBy("cid").get().addOnCompleteListener(task -> {
             // A failed task or a null result adds nothing, so the grid stays empty and no message
             // is shown.
             if (task.isSuccessful()) {
-                QuerySnapshot result = (QuerySnapshot) task.getResult();
+                QuerySnapshot result = task.getResult();
                 if (result != null) {
                     for (DocumentSnapshot document : result.getDocuments()) {
                         String name = document.getString("name");
@@ -78,15 +73,10 @@ public final class HomeFragment extends Fragment {
         });
         // The query completes later, on its listener, so the adapter is attached while the list is
         // still empty and rows appear as documents are added.
-        RecyclerView recyclerView = this.mRecycler;
-        HomeCategoryAdapter homeCategoryAdapter = this.homeCategoryAdapter;
-        recyclerView.setAdapter(homeCategoryAdapter);
-        RecyclerView recyclerView2 = this.mRecycler;
-        recyclerView2.setHasFixedSize(false);
+        this.mRecycler.setAdapter(this.homeCategoryAdapter);
+        this.mRecycler.setHasFixedSize(false);
         int calculateNoOfColumns = Utility.calculateNoOfColumns(requireContext(), 130.0f);
-        RecyclerView recyclerView3 = this.mRecycler;
-        Context requireContext3 = requireContext();
-        recyclerView3.setLayoutManager(new GridLayoutManager(requireContext3, calculateNoOfColumns));
+        this.mRecycler.setLayoutManager(new GridLayoutManager(requireContext(), calculateNoOfColumns));
     }
 
     /**

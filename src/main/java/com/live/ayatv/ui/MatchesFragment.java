@@ -36,28 +36,23 @@ public final class MatchesFragment extends Fragment {
     private RecyclerView mRecycler;
 
     private final void initData(View root) {
-        View findViewById = root.findViewById(R.id.progress);
-        final ProgressBar progressBar = (ProgressBar) findViewById;
+        final ProgressBar progressBar = root.findViewById(R.id.progress);
         this.search = new HashMap<>();
         this.nameList = new ArrayList();
         this.filtered = new ArrayList();
-        View findViewById2 = root.findViewById(R.id.recyclerView);
-        this.mRecycler = (RecyclerView) findViewById2;
-        Context requireContext = requireContext();
-        SharedPreferences sharedPreferences = requireContext.getSharedPreferences("MY_PREFS_NAME", 0);
+        this.mRecycler = root.findViewById(R.id.recyclerView);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         // The collection name is stored under "c5". If that key is unset, the fallback text itself
         // is used as the collection name.
-        String string = sharedPreferences.getString("c5", "No name defined");
-        Context requireContext2 = requireContext();
-        List<MatchesModel> list = this.filtered;
-        this.matchesAdapter = new MatchesAdapter(requireContext2, list, progressBar);
+        String collection = sharedPreferences.getString("c5", "No name defined");
+        this.matchesAdapter = new MatchesAdapter(requireContext(), this.filtered, progressBar);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         // The collection name comes from preferences; matches are ordered by "startTime"
-        firestore.collection(String.valueOf(string)).orderBy("startTime").get().addOnCompleteListener(task -> {
+        firestore.collection(String.valueOf(collection)).orderBy("startTime").get().addOnCompleteListener(task -> {
             // A failed task or a null result adds nothing, so the list stays empty with no
             // message.
             if (task.isSuccessful()) {
-                QuerySnapshot result = (QuerySnapshot) task.getResult();
+                QuerySnapshot result = task.getResult();
                 if (result != null) {
                     for (DocumentSnapshot document : result.getDocuments()) {
                         String teamName1 = document.getString("team_name1");
@@ -80,16 +75,11 @@ public final class MatchesFragment extends Fragment {
             }
         });
         // Runs before the query completes, so the adapter starts with an empty list.
-        RecyclerView recyclerView = this.mRecycler;
-        MatchesAdapter matchesAdapter = this.matchesAdapter;
-        recyclerView.setAdapter(matchesAdapter);
-        RecyclerView recyclerView2 = this.mRecycler;
+        this.mRecycler.setAdapter(this.matchesAdapter);
         // Declares that adapter changes do not alter the RecyclerView's own size.
-        recyclerView2.setHasFixedSize(true);
-        RecyclerView recyclerView3 = this.mRecycler;
-        // Orientation 1 is LinearLayoutManager.VERTICAL; false keeps the normal top-to-bottom
-        // order.
-        recyclerView3.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        this.mRecycler.setHasFixedSize(true);
+        // false keeps the normal top-to-bottom order.
+        this.mRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
