@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -19,12 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.live.ayatv.update.UpdateHelper;
 
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import java.util.ArrayList;
 
 public final class LoginActivity extends AppCompatActivity implements UpdateHelper.onUpdateCheckListener {
         private FirebaseFirestore db;
@@ -39,11 +35,9 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                 final Dialog dialog = new Dialog(loginActivity);
                 dialog.setContentView(LayoutInflater.from(loginActivity).inflate(R.layout.layout_progress_bar, null));
                 dialog.setCancelable(false);
-                Window window = dialog.getWindow();
-                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                EditText editText = loginActivity.password;
-                final String code = editText.getText().toString();
+                final String code = loginActivity.password.getText().toString();
                 // Two fixed codes open hidden screens; any other code is checked against Firestore
                 if ("WELCOME_CODE_PLACEHOLDER".equals(code)) {
                         loginActivity.startActivity(new Intent(loginActivity, WelcomeActivity.class));
@@ -64,7 +58,7 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
         private static final void onCodeQueryResult(String str, LoginActivity loginActivity, Dialog dialog, QuerySnapshot querySnapshot) {
                 try {
                         // The first document of the collection holds the valid password
-                        if (String.valueOf(((DocumentSnapshot) ((ArrayList) querySnapshot.getDocuments()).get(0)).get("password")).equals(str)) {
+                        if (String.valueOf(querySnapshot.getDocuments().get(0).get("password")).equals(str)) {
                                 SharedPreferences.Editor edit = loginActivity.getSharedPreferences("Login", MODE_PRIVATE).edit();
                                 edit.putString("login", "true");
                                 edit.putString("code", str);
@@ -102,18 +96,13 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                         startActivity(new Intent(this, MainActivity.class));
                         finish();
                 }
-                View findViewById = findViewById(R.id.password);
-                this.password = (EditText) findViewById;
-                View findViewById2 = findViewById(R.id.login);
-                this.login = (Button) findViewById2;
-                View findViewById3 = findViewById(R.id.getKey);
-                this.getCode = (Button) findViewById3;
+                this.password = findViewById(R.id.password);
+                this.login = findViewById(R.id.login);
+                this.getCode = findViewById(R.id.getKey);
                 FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                 final String codeUrl = remoteConfig.getString("getCODE");
-                Button button = this.getCode;
-                button.setOnClickListener(view -> onGetCodeClick(this, codeUrl, view));
-                Button button2 = this.login;
-                button2.setOnClickListener(view -> onLoginClick(this, view));
+                this.getCode.setOnClickListener(view -> onGetCodeClick(this, codeUrl, view));
+                this.login.setOnClickListener(view -> onLoginClick(this, view));
         }
 
         @Override

@@ -17,7 +17,6 @@ import com.live.ayatv.R;
 import com.live.ayatv.models.CMoviesModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -34,12 +33,9 @@ public final class CMoviesAdapter extends RecyclerView.Adapter<CMoviesAdapter.CM
 
                 public CMoviesHolder(View view) {
                         super(view);
-                        View findViewById = view.findViewById(R.id.image);
-                        this.logo = (ImageView) findViewById;
-                        View findViewById2 = view.findViewById(R.id.card);
-                        this.card = (FrameLayout) findViewById2;
-                        View findViewById3 = view.findViewById(R.id.name);
-                        this.name = (TextView) findViewById3;
+                        this.logo = view.findViewById(R.id.image);
+                        this.card = view.findViewById(R.id.card);
+                        this.name = view.findViewById(R.id.name);
                         this.contextADIL = view.getContext();
                 }
 
@@ -63,7 +59,7 @@ public final class CMoviesAdapter extends RecyclerView.Adapter<CMoviesAdapter.CM
                         this.name.setText(cMoviesModel.getName());
                         this.name.setSelected(true);
                         try {
-                                ((RequestBuilder) Glide.with(this.contextADIL).load(cMoviesModel.getLogo()).placeholder(R.mipmap.ic_launcher)).into(this.logo);
+                                Glide.with(this.contextADIL).load(cMoviesModel.getLogo()).placeholder(R.mipmap.ic_launcher).into(this.logo);
                         } catch (Exception e) {
                                 e.printStackTrace();
                         }

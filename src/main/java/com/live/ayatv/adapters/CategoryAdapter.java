@@ -17,7 +17,6 @@ import com.live.ayatv.TvActivity;
 import com.live.ayatv.models.CategoryModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -34,12 +33,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
                 public CategoryHolder(View view) {
                         super(view);
-                        View findViewById = view.findViewById(R.id.channel_logo);
-                        this.logo = (ImageView) findViewById;
-                        View findViewById2 = view.findViewById(R.id.card);
-                        this.card = (FrameLayout) findViewById2;
-                        View findViewById3 = view.findViewById(R.id.channel_name);
-                        this.name = (TextView) findViewById3;
+                        this.logo = view.findViewById(R.id.channel_logo);
+                        this.card = view.findViewById(R.id.card);
+                        this.name = view.findViewById(R.id.channel_name);
                         this.contextADIL = view.getContext();
                 }
 
@@ -63,7 +59,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
                         this.name.setText(categoryModel.getName());
                         this.name.setSelected(true);
                         try {
-                                ((RequestBuilder) Glide.with(this.contextADIL).load(categoryModel.getLogo()).placeholder(R.mipmap.ic_launcher)).into(this.logo);
+                                Glide.with(this.contextADIL).load(categoryModel.getLogo()).placeholder(R.mipmap.ic_launcher).into(this.logo);
                         } catch (Exception e) {
                                 e.printStackTrace();
                         }

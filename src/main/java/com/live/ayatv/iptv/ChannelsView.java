@@ -50,7 +50,7 @@ public final class ChannelsView {
      * Otherwise the grid column count is computed from the context and 130.0F.
      */
     public final void init(Activity activity, Context context) {
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
         if (recyclerView == null) {
             recyclerView = null;
         } else {

@@ -56,11 +56,10 @@ public final class GroupsView {
     }
 
     public final void init(Activity activity, Context context) {
-        recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        recyclerView = activity.findViewById(R.id.recyclerView);
         // If the layout has no R.id.recyclerView, no layout manager or adapter is attached, but
         // the entry below is still added to the adapter.
         if (recyclerView != null) {
-            RecyclerView recyclerView = this.recyclerView;
             int autofit = Utility.calculateNoOfColumns(context, 130.0F);
             recyclerView.setLayoutManager(new GridLayoutManager(context, autofit));
             recyclerView.setAdapter(adapter);

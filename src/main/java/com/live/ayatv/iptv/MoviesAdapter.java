@@ -17,7 +17,6 @@ import com.live.ayatv.utils.AlertDialogPlayer;
 import com.live.ayatv.utils.Play;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.Unit;
@@ -118,9 +117,9 @@ public final class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.View
 
         holder.getTextView().setText(item.getName());
 
-        ((RequestBuilder) Glide.with(itemView.getContext())
+        Glide.with(itemView.getContext())
                 .load(item.getIcon())
-                .placeholder(R.mipmap.ic_launcher))
+                .placeholder(R.mipmap.ic_launcher)
                 .into(holder.getImageView());
     }
 

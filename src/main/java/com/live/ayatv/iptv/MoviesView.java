@@ -52,11 +52,10 @@ public final class MoviesView {
     }
 
     public final void init(Activity activity, Context context) {
-        recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        recyclerView = activity.findViewById(R.id.recyclerView);
         // If the layout has no R.id.recyclerView, nothing is attached, but items passed to addItem
         // still collect in the adapter.
         if (recyclerView != null) {
-            RecyclerView recyclerView = this.recyclerView;
             // The grid's column count is worked out by Utility.calculateNoOfColumns from the
             // context, the same way GroupsView does it.
             int autofit = Utility.calculateNoOfColumns(context, 130.0F);

@@ -207,7 +207,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         caster = findViewById(R.id.cast_button);
         caster.setOnClickListener(this);
 //PROGRESSS Buffer
-        mProgress = (ProgressBar)findViewById(R.id.exoProgressBar);
+        mProgress = findViewById(R.id.exoProgressBar);
 
         ads = new FacebookAds(this);
 
@@ -661,7 +661,7 @@ public void onClickCalled(String link, String userAgent, Integer position) {
         player.addAnalyticsListener(new EventLogger(trackSelector));
         player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         player.setPlayWhenReady(startAutoPlay);
-        (playerView).setPlayer(player);
+        playerView.setPlayer(player);
         // releasePlayer ends by clearing the start position, so after it ran on a live player this
         // seek is skipped.
         boolean haveStartPosition = startItemIndex != -1;
@@ -691,7 +691,7 @@ public void onClickCalled(String link, String userAgent, Integer position) {
         player.addAnalyticsListener(new EventLogger(trackSelector));
         player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         player.setPlayWhenReady(startAutoPlay);
-        (playerView).setPlayer(player);
+        playerView.setPlayer(player);
         boolean haveStartPosition = startItemIndex != -1;
         if (haveStartPosition) {
             player.seekTo(startItemIndex, startPosition);
@@ -718,7 +718,7 @@ public void onClickCalled(String link, String userAgent, Integer position) {
         player.addAnalyticsListener(new EventLogger(trackSelector));
         player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         player.setPlayWhenReady(startAutoPlay);
-        (playerView).setPlayer(player);
+        playerView.setPlayer(player);
         boolean haveStartPosition = startItemIndex != -1;
         if (haveStartPosition) {
             player.seekTo(startItemIndex, startPosition);
