@@ -10,9 +10,6 @@ import com.live.ayatv.utils.MD5Certficeted;
 public final class CertificatActivity extends AppCompatActivity {
         public MD5Certficeted mD5Certficeted;
 
-        public void _$_clearFindViewByIdCache() {
-        }
-
         public final MD5Certficeted getMD5Certficeted() {
                 return this.mD5Certficeted;
         }
@@ -21,7 +18,7 @@ public final class CertificatActivity extends AppCompatActivity {
         public void onCreate(Bundle bundle) {
                 super.onCreate(bundle);
                 setContentView(R.layout.activity_certificat);
-                TextView textView = (TextView) findViewById(R.id.textView4);
+                TextView textView = findViewById(R.id.textView4);
                 setMD5Certficeted(new MD5Certficeted(this));
                 textView.setText(getMD5Certficeted().getCertificateSHA1Fingerprint(this));
         }

@@ -28,9 +28,6 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
         private Button login;
         private EditText password;
 
-        public void _$_clearFindViewByIdCache() {
-        }
-
         private static final void onLoginClick(final LoginActivity loginActivity, View view) {
                 final Dialog dialog = new Dialog(loginActivity);
                 dialog.setContentView(LayoutInflater.from(loginActivity).inflate(R.layout.layout_progress_bar, null));
