@@ -45,10 +45,10 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
                         loginActivity.finish();
                         dialog.dismiss();
                 } else {
-                        String string = loginActivity.getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).getString("c4", "No name defined");
+                        String collection = loginActivity.getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).getString("c4", "No name defined");
                         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                         loginActivity.db = firestore;
-                        firestore.collection(String.valueOf(string)).get().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot)).addOnFailureListener(e -> dialog.dismiss());
+                        firestore.collection(String.valueOf(collection)).get().addOnSuccessListener(querySnapshot -> onCodeQueryResult(code, loginActivity, dialog, querySnapshot)).addOnFailureListener(e -> dialog.dismiss());
                 }
         }
 
@@ -87,9 +87,9 @@ public final class LoginActivity extends AppCompatActivity implements UpdateHelp
         public void onCreate(Bundle bundle) {
                 super.onCreate(bundle);
                 setContentView(R.layout.activity_login);
-                String string = getSharedPreferences("Login", MODE_PRIVATE).getString("login", "No name defined");
+                String loggedIn = getSharedPreferences("Login", MODE_PRIVATE).getString("login", "No name defined");
                 UpdateHelper.with(this).onUpdateCheck(this).check();
-                if ("true".equals(string)) {
+                if ("true".equals(loggedIn)) {
                         startActivity(new Intent(this, MainActivity.class));
                         finish();
                 }
