@@ -86,7 +86,9 @@ class MoviesActivity : AppCompatActivity() {
             val layout: RelativeLayout = findViewById(R.id.adView)
             val banner: IronSourceBannerLayout = IronSource.createBanner(this, ISBannerSize.BANNER)
             // Index 0 makes the banner the first child of the layout.
-            layout.addView(banner, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+            layout.addView(banner, 0, FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT))
             banner.bannerListener = object : BannerListener {
                 override fun onBannerAdLoaded() {}
                 override fun onBannerAdLoadFailed(error: IronSourceError) {}

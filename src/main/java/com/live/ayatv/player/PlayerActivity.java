@@ -635,8 +635,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
 /**
  * Replaces any current player and plays the given row; userAgent and position must be non-null.
- * channelPosition takes the row position, so error auto-advance continues from it. "web" and "youtube" get a
- * player with no media item and open PlayerWebActivity or YtbPlayerActivity with the link.
+ * channelPosition takes the row position, so error auto-advance continues from it. "web" and
+ * "youtube" get a player with no media item and open PlayerWebActivity or YtbPlayerActivity with
+ * the link.
  * Any other value is sent as the HTTP user agent while playing link here.
  */
 public void onClickCalled(String link, String userAgent, Integer position) {
